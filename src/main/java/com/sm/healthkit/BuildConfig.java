@@ -1,0 +1,9 @@
+package com.sm.healthkit;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.sm.healthkit";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.8.1";
+  public static final int VERSION_CODE = 381;
+}
