@@ -262,7 +262,7 @@ public class ApiFactory {
     }
 
     // 查询BP（分页）
-    public static void query(Activity activty, BPRQueryCondition condition, IQueryListener iQueryListener) {
+    public static void query(Activity activty, BPRQueryCondition condition, IQueryListener<PageBPR> iQueryListener) {
         new Thread(() -> {
             if (iQueryListener != null) {
                 ApiModule.query(condition, new ServerCallBackListener<PageBPR>() {
@@ -279,7 +279,7 @@ public class ApiFactory {
                         // is posted first; then, for non-general errors, the interceptor is
                         // created right here on the request thread instead of inside the posted
                         // block.
-                        activty.runOnUiThread(() -> iQueryListener.done(false, err, type));
+                        activty.runOnUiThread(() -> ((IQueryListener) iQueryListener).done(false, err, type));
                         if (type != ServerErrorType.ERROR_GENRAL)
                             new NetWorkErrorInterceptorCenter(activty, err);
                     }

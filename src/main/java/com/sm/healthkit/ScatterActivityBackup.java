@@ -129,7 +129,6 @@ public class ScatterActivityBackup extends BaseActivity {
 
             }
 
-            @Override
             public void onTimeOver() {
 
             }

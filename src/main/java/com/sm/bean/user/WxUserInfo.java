@@ -1,4 +1,4 @@
-package com.sm.bean;
+package com.sm.bean.user;
 
 /**
  * The two-argument constructor fills only stateDiscri, and the three-argument one fills only

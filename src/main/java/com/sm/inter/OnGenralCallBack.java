@@ -1,0 +1,5 @@
+package com.sm.inter;
+
+public interface OnGenralCallBack<T> {
+    void onResult(boolean success, T data);
+}

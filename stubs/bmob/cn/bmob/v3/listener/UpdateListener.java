@@ -1,0 +1,8 @@
+// Stand-in for the Bmob SDK (not served by any registry): result of an update or delete (e is null on success).
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class UpdateListener {
+    public abstract void done(BmobException e);
+}

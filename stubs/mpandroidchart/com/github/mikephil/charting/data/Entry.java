@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart (not served by any registry): one data point (x, y) with an optional attached object.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+    private Object data;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public Object getData() { return data; }
+    public void setData(Object data) { this.data = data; }
+}
