@@ -24,7 +24,6 @@ public class MarkerView extends RelativeLayout {
     }
 
     public void setChartView(Chart<?> chart) { mChartView = chart; }
-    public Chart<?> getChartView() { return mChartView; }
 
     /** Where the top-left corner goes relative to the value's pixel; (0, 0) by default. */
     public MPPointF getOffset() {

@@ -25,12 +25,6 @@ public class Transformer {
         }
     }
 
-    public MPPointD getPixelForValues(float x, float y) {
-        float[] pts = {x, y};
-        pointValuesToPixel(pts);
-        return MPPointD.getInstance(pts[0], pts[1]);
-    }
-
     /** Converts a pixel to the values shown there. */
     public void getValuesByTouchPoint(float px, float py, MPPointD out) {
         RectF r = mViewPortHandler.getContentRect();

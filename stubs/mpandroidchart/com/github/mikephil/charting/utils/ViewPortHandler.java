@@ -26,8 +26,6 @@ public class ViewPortHandler {
     public float contentTop() { return mContentRect.top; }
     public float contentRight() { return mContentRect.right; }
     public float contentBottom() { return mContentRect.bottom; }
-    public float contentWidth() { return mContentRect.width(); }
-    public float contentHeight() { return mContentRect.height(); }
     public float getScaleX() { return mScaleX; }
     public float getScaleY() { return mScaleY; }
     public float getTransX() { return mTransX; }
