@@ -117,7 +117,7 @@ public class AiChatActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
         // Shows the "checking" tip only if the state reply has not arrived within one second.
         handler.postDelayed(() -> {
-            if (getAiStateVO() == null) {
+            if (getAiStateVO() == null && isBusying) {
                 getList().get(getList().size() - 1).setThinking(true);
                 adapter.setAiThinkingTip("正在检查状态...");
                 adapter.notifyItemChanged(getList().size() - 1);

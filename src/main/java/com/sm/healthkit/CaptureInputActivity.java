@@ -136,7 +136,7 @@ public class CaptureInputActivity extends BaseActivity {
                 // permission result) does not fail on use cases that are already bound.
                 cameraProvider.unbindAll();
                 cameraProvider.bindToLifecycle(this, cameraSelector, preview,imageAnalysis);
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
                 Log.e(TAG, "Use case binding failed", e);
             }
         }, ContextCompat.getMainExecutor(this));

@@ -284,11 +284,10 @@ public class MulitMeterActivity extends BaseActivity {
             low += meterInfo.getLow();
             hearts += meterInfo.getHearts();
         }
-        // The division is done in int before Math.ceil, e.g. highs 120 and 131 sum to 251 and give
-        // 125. An empty list throws ArithmeticException.
-        high = new Double(Math.ceil(high / list.size())).intValue();
-        low = new Double(Math.ceil(low / list.size())).intValue();
-        hearts = new Double(Math.ceil(hearts / list.size())).intValue();
+        // Rounded up, e.g. highs 120 and 131 give 126. An empty list throws ArithmeticException.
+        high = (high + list.size() - 1) / list.size();
+        low = (low + list.size() - 1) / list.size();
+        hearts = (hearts + list.size() - 1) / list.size();
         return new int[]{high, low, hearts};
     }
 

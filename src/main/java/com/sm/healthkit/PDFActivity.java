@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.sm.adapter.PDFAdapter;
 import com.sm.bean.BPRInfo;
 import com.sm.bean.LocalSetting;
 import com.sm.bean.PdfColumnInfo;
@@ -66,6 +68,8 @@ public class PDFActivity extends BaseActivity {
     @BindView(R.id.ck_file_type_markdown)
     MyCheckBox chkExportFileMarkdown;
 
+    ListView lvPreview;
+
     static final String FILE_PROVIDER_AUTHORITY = "com.sm.healthkit.fileprovider";
     // 生成的文件
     File docFile;
@@ -86,6 +90,17 @@ public class PDFActivity extends BaseActivity {
         // 默认按日期升序
         chkOrderAsc.setChecked(true);
         chkOrderDesc.setChecked(false);
+        // 两个排序选项互斥：点哪个就选中哪个，并按新顺序刷新预览
+        View.OnClickListener orderClick = v -> {
+            boolean asc = v == chkOrderAsc.findViewById(R.id.checkbox);
+            chkOrderAsc.setChecked(asc);
+            chkOrderDesc.setChecked(!asc);
+            updatePreview();
+        };
+        chkOrderAsc.findViewById(R.id.checkbox).setOnClickListener(orderClick);
+        chkOrderDesc.findViewById(R.id.checkbox).setOnClickListener(orderClick);
+        lvPreview = findViewById(R.id.lv_preview);
+        updatePreview();
         updateFileTypeViews(getApp().getLocalSetting().getExportSettings().getFileType());
     }
 
@@ -101,18 +116,30 @@ public class PDFActivity extends BaseActivity {
         return chkExportFileMarkdown.isChecked() && !chkExportFilePDF.isChecked();
     }
 
-    @OnClick(R.id.btn_confirm)
-    public void createPDF(View view) {
+    /**
+     * 要导出的记录，按所选的日期顺序
+     */
+    public ArrayList<BPRInfo> getSortedList() {
         ArrayList<BPRInfo> list = new ArrayList<>(getApp().getList());
-        if (list.size() == 0) {
-            CommonUtils.showDialog(getContext(), "没有要打印的数据");
-            return;
-        }
         final boolean asc = chkOrderAsc.isChecked();
         Collections.sort(list, (a, b) -> {
             int r = Long.compare(DateUtils.getTimestamp(a.getDate()), DateUtils.getTimestamp(b.getDate()));
             return asc ? r : -r;
         });
+        return list;
+    }
+
+    public void updatePreview() {
+        lvPreview.setAdapter(new PDFAdapter(getContext(), getSortedList(), getApp().getUser_2().getSettings().getBpref(), true, R.layout.adapter_pdf));
+    }
+
+    @OnClick(R.id.btn_confirm)
+    public void createPDF(View view) {
+        ArrayList<BPRInfo> list = getSortedList();
+        if (list.size() == 0) {
+            CommonUtils.showDialog(getContext(), "没有要打印的数据");
+            return;
+        }
         final boolean markdown = isMarkdown();
         pnlExport.setVisibility(View.GONE);
         tvTip.setText("正在生成文件，请稍候...");

@@ -54,7 +54,7 @@ public class QueryActivity extends BaseActivity {
     int selectDateForWhat = 0;
 
     //控制弹出提醒的开关
-    public static boolean PROMPT_QUERY_WITH_LABELS = true;
+    public static boolean PROMPT_QUERY_WITH_LABELS = false;
 
     public void init() {
     }
@@ -231,9 +231,10 @@ public class QueryActivity extends BaseActivity {
             endDT = DateUtils.getDate(String.format("%s-12-31 23:59:59", nowYear + 1));
         } else if (v.getId() == R.id.tv_fastselect_3) {
             // Calendar clamps the day when the month shrinks, e.g. 2024-03-31 becomes 2024-02-29,
-            // and day 1 is set right after. The time of day is kept from the previous end date.
+            // and day 1 is set right after. Like the year buttons, the month runs from 00:00:01 on
+            // day 1 to 23:59:59 on its last day.
             calendar.add(Calendar.MONTH, -1);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 1);
             //前一月
             if (calendar.getTimeInMillis() < DateUtils.getTimestamp("2022-01-01 00:00:01")) {
                 return;
@@ -241,19 +242,19 @@ public class QueryActivity extends BaseActivity {
             startDT = calendar.getTime();
             // getActualMaximum follows the month's real length, e.g. 29 for February 2024, so
             // endDT is the month's last day.
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
             endDT = calendar.getTime();
         } else if (v.getId() == R.id.tv_fastselect_4) {
             //后一月
             calendar.add(Calendar.MONTH, 1);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 1);
             // A month whose first day is still in the future is refused, so the current month is
             // the latest reachable.
             if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
                 return;
             }
             startDT = calendar.getTime();
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
             endDT = calendar.getTime();
         }
 

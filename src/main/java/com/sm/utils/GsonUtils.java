@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * 全局共用一个 Gson 实例。输入为 null 时 toJson / fromJson 都返回 null。
+ * 全局共用一个 Gson 实例。toJson(null) 与 Gson 一样得到文本 "null"（调用方直接 toString），fromJson(null) 返回 null。
  */
 public class GsonUtils {
     private static final Gson gson = new Gson();
@@ -15,11 +15,11 @@ public class GsonUtils {
     }
 
     public static String toJson(Object obj) {
-        return obj == null ? null : gson.toJson(obj);
+        return gson.toJson(obj);
     }
 
     public static String toJson(Object obj, Class<?> clazz) {
-        return obj == null ? null : gson.toJson(obj, clazz);
+        return gson.toJson(obj, clazz);
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {

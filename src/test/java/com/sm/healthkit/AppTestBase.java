@@ -41,6 +41,14 @@ public abstract class AppTestBase {
         SPModule.setRestDomain(app, server.baseUrl());
     }
 
+    /** ButterKnife's click debounce re-enables itself by a main-looper post, which the end of a test can drop. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Runs the main looper until the condition holds (background threads post to it). */
     protected static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

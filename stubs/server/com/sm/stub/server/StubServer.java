@@ -7,6 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.dataformat.smile.SmileFactory;
+import com.sm.utils.SignUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -47,9 +53,11 @@ public class StubServer {
     private final List<JsonObject> records = new ArrayList<>();            // BPRInfo JSON (userid set)
     private final List<JsonObject> notes = new ArrayList<>();              // Note JSON (userid set)
     private final Map<String, JsonObject> shares = new HashMap<>();        // user id -> UserShareURLVO
+    private final Map<String, Reply> objects = new HashMap<>();            // OSS stand-in: "bucket/key" -> stored object
     private int nextId = 1;
     private String aiSeatUser;
     private long aiSeatUntil;
+    private volatile long aiThinkMillis;
 
     // update information (CheckUpdateInfo), default: not newer than the app
     private int updateVersionCode = 381;
@@ -58,6 +66,7 @@ public class StubServer {
     private boolean onlyRemind = false;
     private String onlyRemindMsg = "";
     private byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+    private JsonElement customMenu;                                         // app.customMenu of every login, null: none
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,6 +107,16 @@ public class StubServer {
 
     public synchronized void setApk(byte[] bytes) {
         apk = bytes;
+    }
+
+    /** Remote settings: the custom menu (CustomMenu JSON, null for none) sent in app.customMenu of each login. */
+    public synchronized void setCustomMenu(String json) {
+        customMenu = json == null ? null : JsonParser.parseString(json);
+    }
+
+    /** How long the AI "thinks" before each answer (0 = answers at once). */
+    public void setAiThinkMillis(long millis) {
+        aiThinkMillis = millis;
     }
 
     public static void main(String[] args) throws IOException {
@@ -143,8 +162,15 @@ public class StubServer {
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
             if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded")) params.putAll(parseForm(body));
             synchronized (this) {
-                reply = route(path, params, body, ex.getRequestHeaders().getFirst(TOKEN_HEADER));
+                // OSS stand-in (AliyunOSS, path style): a PUT stores the object, a GET serves it back (?x-oss-process ignored)
+                if ("PUT".equals(ex.getRequestMethod())) {
+                    objects.put(path, new Reply(200, ctype == null ? "application/octet-stream" : ctype, in));
+                    reply = new Reply(200, "text/plain", new byte[0]);
+                } else {
+                    reply = objects.containsKey(path) ? objects.get(path) : route(path, params, body, ex.getRequestHeaders().getFirst(TOKEN_HEADER));
+                }
             }
+            if (path.endsWith("ai/ask") && aiThinkMillis > 0) Thread.sleep(aiThinkMillis);
         } catch (Fail f) {
             reply = json(f.status, f.code, f.getMessage(), null);
         } catch (Exception e) {
@@ -193,8 +219,9 @@ public class StubServer {
             case "share/view":
                 return shareView(p.get("k"), p.get("p"));
             case "sms/sendCode":
+                return sendCode(JsonParser.parseString(body).getAsJsonObject());
             case "sms/checkCode":
-                return json(200, 500, "not implemented yet", null);
+                return checkCode(JsonParser.parseString(body).getAsJsonObject());
         }
         JsonObject user = userOf(token);
         String uid = str(user, "id");
@@ -288,6 +315,7 @@ public class StubServer {
         tokens.put(token, str(u, "id"));
         JsonObject copy = u.deepCopy();
         copy.addProperty("token", token);
+        if (customMenu != null) copy.getAsJsonObject("app").add("customMenu", customMenu.deepCopy());
         return ok(copy);
     }
 
@@ -423,6 +451,73 @@ public class StubServer {
         return null;
     }
 
+    // ------------------------------------------------------------------ SMS code (phone login)
+
+    /** The app's asset holding the AES key and IV (Smile; Han characters mixed in), read relative to the project. */
+    static final String KEY_ASSET = "src/main/assets/ic_arrow_up.png";
+    static final long SMS_INTERVAL_MILLIS = 60 * 1000, SMS_VALID_MILLIS = 5 * 60 * 1000;
+    private final Map<String, String> smsCodes = new HashMap<>();          // phone -> code
+    private final Map<String, Long> smsSentAt = new HashMap<>();           // phone -> when the code was sent
+    private String[] aes;                                                   // {key, iv}
+
+    /** The SMS log: one line "time phone code" per code sent (stands in for the SMS service). */
+    public java.nio.file.Path smsLog() {
+        return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "stub-server-sms-" + port() + ".log");
+    }
+
+    /** The signed parameters inside the AES-encrypted "sign", when the MD5 sign (SignUtils) matches and the phone is the DTO's. */
+    private Map<String, String> signed(JsonObject dto) {
+        try {
+            if (aes == null) {
+                JsonNode n = new ObjectMapper(new SmileFactory()).readTree(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(KEY_ASSET)));
+                aes = new String[]{n.get("替").asText().replaceAll("[\\u4e00-\\u9fa5]", ""), n.get("和").asText().replaceAll("[\\u4e00-\\u9fa5]", "")};
+            }
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(aes[0].getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(aes[1].getBytes(StandardCharsets.UTF_8)));
+            String plain = new String(c.doFinal(java.util.Base64.getDecoder().decode(str(dto, "sign"))), StandardCharsets.UTF_8);
+            Map<String, String> m = new HashMap<>();
+            JsonParser.parseString(plain).getAsJsonObject().entrySet().forEach(e -> m.put(e.getKey(), e.getValue().getAsString()));
+            String sign = m.remove("sign");
+            if (sign != null && sign.equals(SignUtils.generateSign(m)) && str(dto, "phone") != null && str(dto, "phone").equals(m.get("phone")))
+                return m;
+        } catch (Exception ignored) {
+            // 解密失败按签名错误处理
+        }
+        throw new Fail(200, 403, "签名错误");
+    }
+
+    private Reply sendCode(JsonObject dto) {
+        String phone = signed(dto).get("phone");
+        Long last = smsSentAt.get(phone);
+        if (last != null && System.currentTimeMillis() - last < SMS_INTERVAL_MILLIS) return json(200, 429, "验证码发送过于频繁，请稍后再试", null);
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        try {
+            java.nio.file.Files.write(smsLog(), (now() + " " + phone + " " + code + "\n").getBytes(StandardCharsets.UTF_8),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            return json(200, 500, "短信发送失败", null);
+        }
+        smsCodes.put(phone, code);
+        smsSentAt.put(phone, System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** A right code (once, within SMS_VALID_MILLIS) logs in the phone's user, creating it on first use. */
+    private Reply checkCode(JsonObject dto) {
+        Map<String, String> p = signed(dto);
+        String phone = p.get("phone"), code = smsCodes.get(phone);
+        if (code == null || System.currentTimeMillis() - smsSentAt.get(phone) > SMS_VALID_MILLIS
+                || !code.equals(str(dto, "code")) || !code.equals(p.get("code"))) return json(200, 400, "验证码错误", null);
+        smsCodes.remove(phone);
+        for (JsonObject u : users.values()) {
+            if (phone.equals(str(u, "phone"))) return loggedIn(u);
+        }
+        JsonObject u = newUser(null, "用户" + phone.substring(phone.length() - 4));
+        u.addProperty("phone", phone);
+        return loggedIn(u);
+    }
+
     // ------------------------------------------------------------------ share link
 
     private JsonObject share(String uid) {
@@ -464,21 +559,24 @@ public class StubServer {
 
     // ------------------------------------------------------------------ AI (one seat)
 
+    /** A user who finds the seat free takes it; it stays theirs until exitChat (or AI_SEAT_MILLIS pass). */
     private JsonObject aiState(String uid) {
         JsonObject o = new JsonObject();
         boolean busy = aiSeatUser != null && !aiSeatUser.equals(uid) && aiSeatUntil > System.currentTimeMillis();
+        if (!busy) {
+            aiSeatUser = uid;
+            aiSeatUntil = System.currentTimeMillis() + AI_SEAT_MILLIS;
+        }
         o.addProperty("state", busy ? 1 : 0);
         o.addProperty("endDateTime", busy ? format(new Date(aiSeatUntil)) : null);
         o.addProperty("stateMessage", "");
         return o;
     }
 
-    /** Answers from the question's topic (heart rate / latest / notes / overall) and the user's own data, as far as the user allowed. */
+    /** Answers from the question's topic (heart rate / latest / notes / overall), its period (今天, 上周, 本月 ...) and the user's own data, as far as the user allowed. */
     private Reply askAI(JsonObject user, String msg) {
         String uid = str(user, "id");
         if (num(aiState(uid), "state") != 0) return json(200, 503, "AI正在为他人提供服务，请稍后再试", null);
-        aiSeatUser = uid;
-        aiSeatUntil = System.currentTimeMillis() + AI_SEAT_MILLIS;
         String q = msg == null ? "" : msg.trim();
         JsonObject settings = user.getAsJsonObject("settings");
         StringBuilder sb = new StringBuilder();
@@ -497,11 +595,14 @@ public class StubServer {
             sb.append(String.format("关于“%s”：您未允许AI读取血压记录，只能给出一般建议。成人正常血压为收缩压90-139 mmHg、舒张压60-89 mmHg，静息心率60-100次/分。", q));
         } else {
             List<JsonObject> mine = new ArrayList<>();
-            records.stream().filter(r -> uid.equals(str(r, "userid"))).forEach(mine::add);
+            String[] span = span(q);
+            records.stream().filter(r -> uid.equals(str(r, "userid")) && (span == null
+                    || str(r, "date").compareTo(span[1]) >= 0 && str(r, "date").compareTo(span[2]) < 0)).forEach(mine::add);
             mine.sort(Comparator.comparing((JsonObject r) -> str(r, "date")));
             int n = mine.size();
+            if (span != null) sb.append(span[0]).append("：");
             if (n == 0) {
-                sb.append("您还没有血压记录，建议每天早晚各测量一次并记录后再来问我。");
+                sb.append(span == null ? "您还没有血压记录，" : "这段时间您没有血压记录，").append("建议每天早晚各测量一次并记录后再来问我。");
             } else if (q.contains("心率") || q.contains("心跳")) {
                 int sum = 0, max = 0, min = Integer.MAX_VALUE;
                 for (JsonObject r : mine) {
@@ -511,7 +612,7 @@ public class StubServer {
                 }
                 sb.append(String.format("您 %d 次测量的平均心率为 **%d 次/分**（最低 %d，最高 %d）。%s", n, sum / n, min, max,
                         sum / n > 100 ? "平均心率偏快，建议咨询医生。" : sum / n < 60 ? "平均心率偏慢，如有不适请就医。" : "处于正常范围。"));
-            } else if (q.contains("最近") || q.contains("最新") || q.contains("今天")) {
+            } else if (span == null && (q.contains("最近") || q.contains("最新"))) {
                 JsonObject r = mine.get(n - 1);
                 sb.append(String.format("您最近一次测量（%s）为 **%d/%d mmHg**，心率 %d。%s", str(r, "date"), num(r, "high"), num(r, "low"), num(r, "hearts"),
                         num(r, "high") >= 140 || num(r, "low") >= 90 ? "这次血压偏高。" : "这次血压正常。"));
@@ -530,6 +631,23 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("message", sb.toString());
         return ok(o);
+    }
+
+    /** The period a question names: {name, from, to} with "yyyy-MM-dd" bounds (to exclusive); null = all records. */
+    private static String[] span(String q) {
+        LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY), first = today.withDayOfMonth(1);
+        if (q.contains("今天")) return span("今天", today, today.plusDays(1));
+        if (q.contains("上周") || q.contains("上星期")) return span("上周", monday.minusWeeks(1), monday);
+        if (q.contains("本周") || q.contains("这周")) return span("本周", monday, today.plusDays(1));
+        if (q.contains("周") || q.contains("星期") || q.contains("7天") || q.contains("七天")) return span("近7天", today.minusDays(6), today.plusDays(1));
+        if (q.contains("上个月") || q.contains("上月")) return span("上个月", first.minusMonths(1), first);
+        if (q.contains("本月") || q.contains("这个月")) return span("本月", first, today.plusDays(1));
+        if (q.contains("月")) return span("近30天", today.minusDays(29), today.plusDays(1));
+        return null;
+    }
+
+    private static String[] span(String name, LocalDate from, LocalDate to) {
+        return new String[]{name + "（" + from + " 至 " + to.minusDays(1) + "）", from.toString(), to.toString()};
     }
 
     // ------------------------------------------------------------------ update info

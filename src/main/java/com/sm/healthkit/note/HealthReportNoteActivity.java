@@ -97,7 +97,8 @@ public class HealthReportNoteActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			// The tag is the adapter position set in onBindViewHolder, an index into this same
 			// list.
-			bundle.putParcelable("photo", getSelectedPhotoList().get((int) v.getTag()));
+			bundle.putInt("type", 1);
+			bundle.putParcelable("photo", getSelectedPhotoList().get((int) v.getTag()).uri);
 			CommonUtils.startActivity(getContext(), PhotoPreviewActivity.class, bundle);
 		}
 	};

@@ -88,7 +88,7 @@ public class BindUserNameActivity extends BaseActivity {
 
     public void bindUserName(String userName, String password) {
         setBusy(true);
-        ApiFactory.bindUserName(this, userName, password, (success, t, message) -> {
+        ApiFactory.bindUserName(this, password, userName, (success, t, message) -> {
             // Busy is cleared before the result is checked, so it is reset on failure as well.
             setBusy(false);
             if (success) {

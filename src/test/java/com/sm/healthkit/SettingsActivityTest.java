@@ -1,0 +1,246 @@
+package com.sm.healthkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sm.healthkit.user.LoginActivity;
+import com.sm.sp.SPModule;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Settings: the update check, the user row, contact, legal pages, sharing, custom menus, market. */
+public class SettingsActivityTest extends AppTestBase {
+
+    @After
+    public void noNewerVersion() {
+        server.setUpdateInfo(381, "3.8.1", "", false, null);
+        server.setCustomMenu(null);
+    }
+
+    private SettingsActivity open() {
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    /** Like waitFor, but the main looper's clock also moves on (postDelayed, dialog animations). */
+    static void until(BooleanSupplier condition, long millis) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, millis);
+    }
+
+    /** The shown TextView with this text in any window (DialogX renders into the decor view). */
+    static TextView text(String s) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            TextView t = find(root, s);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String s) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newerVersionIsAnnouncedAndTheDialogDownloadsAndInstalls() throws Exception {
+        server.setUpdateInfo(500, "5.0.0", "修复若干问题", false, null);
+        server.setApk("new apk".getBytes(StandardCharsets.UTF_8));
+        SettingsActivity settings = open();
+        TextView label = settings.findViewById(R.id.tv_found_new_version);
+        until(() -> "发现新版本 5.0.0".equals(label.getText().toString()), 5000);
+
+        settings.findViewById(R.id.pnl_version).performClick();
+        until(() -> text("立即更新") != null, 5000);
+        text("立即更新").performClick();
+        Intent[] install = new Intent[1];
+        until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("new apk", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void manualCheckTellsUpToDateRemindOnlyOrFailure() {
+        SettingsActivity settings = open();
+        View version = settings.findViewById(R.id.pnl_version);
+        TextView label = settings.findViewById(R.id.tv_found_new_version);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> !settings.isBusy(), 5000);
+        assertEquals("", label.getText().toString());
+        version.performClick();
+        until(() -> text("已经是最新版本") != null, 5000);
+        text("确定").performClick();
+
+        server.setUpdateInfo(470, "4.7.0", "", true, "新版本 ${prodVersionName} 请到应用市场更新");
+        version.performClick();
+        until(() -> text("新版本 4.7.0 请到应用市场更新") != null, 5000);
+        assertEquals("发现新版本 4.7.0", label.getText().toString());
+        assertNull(text("立即更新"));
+        text("确定").performClick();
+
+        SPModule.setRestDomain(app, "http://127.0.0.1:1/");
+        version.performClick();
+        until(() -> text("获取更新信息失败") != null, 5000);
+    }
+
+    @Test
+    public void userRowOpensLoginOrProfileAndProfileLogsOut() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.pnl_user_state).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(toLogin.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(settings.isFinishing());
+        shadowOf(settings).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+
+        login("wx-settings-" + System.nanoTime(), "李四");
+        settings = open();
+        assertEquals("个人中心", ((TextView) settings.findViewById(R.id.tv_user_state)).getText().toString());
+        assertEquals("李四", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
+        settings.findViewById(R.id.pnl_user_state).performClick();
+        ShadowActivity.IntentForResult toProf = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(UserProfActivity.class.getName(), toProf.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(toProf.intent, Activity.RESULT_OK, new Intent().putExtra("what", 1));
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing());
+        assertTrue(app.getLoginUser().getToken() == null || app.getLoginUser().getToken().isEmpty());
+    }
+
+    @Test
+    public void contactUsCopiesTheWechatId() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.pnl_contact_us).performClick();
+        until(() -> text("联系客服") != null, 2000);
+        text("复制微信号").performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("example_wechat", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("微信号复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void agreementAndPrivacyOpenInTheBrowser() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.pnl_yhxy).performClick();
+        BrowserActivity browser = follow(settings, BrowserActivity.class, 2000);
+        assertEquals("用户协议", ((TextView) browser.findViewById(R.id.title_mid)).getText().toString());
+        assertEquals("http://app.example/statics/service/service.htm", shadowOf((WebView) browser.findViewById(R.id.webview1)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.pnl_ystk).performClick();
+        browser = follow(settings, BrowserActivity.class, 2000);
+        assertEquals("隐私条款", ((TextView) browser.findViewById(R.id.title_mid)).getText().toString());
+        assertEquals("http://app.example/statics/privacy/index-cn.htm", shadowOf((WebView) browser.findViewById(R.id.webview1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareTapAsksFirstAndLongPressSharesAtOnce() {
+        SettingsActivity settings = open();
+        View share = settings.findViewById(R.id.iv_right_image);
+        ShadowLog.clear();
+        share.performClick();
+        until(() -> text("将此软件分享给您的微信好友") != null, 2000);
+        text("取消").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, shareRequests());
+        share.performClick();
+        until(() -> text("将此软件分享给您的微信好友") != null, 2000);
+        text("确定").performClick();
+        until(() -> shareRequests() == 1, 2000);
+        share.performLongClick();
+        assertEquals(2, shareRequests());
+    }
+
+    /** WeChat is not installed here: the SDK logs each request it refuses. */
+    private static long shareRequests() {
+        return ShadowLog.getLogs().stream().filter(l -> l.tag.startsWith("MicroMsg.SDK") && l.msg.startsWith("sendReq")).count();
+    }
+
+    static String menu(String title, boolean enable, String action) {
+        return "{\"enable\":" + enable + ",\"title\":\"" + title + "\",\"icon\":\"default\",\"action\":" + action + "}";
+    }
+
+    static String open(String className, String bundle) {
+        return "{\"actionType\":\"class\",\"data\":{\"className\":\"" + className + "\",\"bundle\":" + bundle + "}}";
+    }
+
+    @Test
+    public void customMenusOpenScreensPagesAndAlerts() {
+        server.setCustomMenu("{\"enable\":true,\"list\":["
+                + menu("更多功能", true, open("com.sm.healthkit.MoreFunctionsActivity", "{}")) + ","
+                + menu("隐藏", false, open("com.sm.healthkit.MoreFunctionsActivity", "{}")) + ","
+                + menu("天气", true, open("com.sm.healthkit.BrowserActivity", "{\"url\":\"https://weather.example/\",\"title\":\"天气预报\"}")) + ","
+                + menu("旧模块", true, open("com.sm.healthkit.NoSuchActivity", "{}")) + ","
+                + menu("福利", true, "{\"actionType\":\"alert\",\"data\":{\"title\":\"福利\",\"content\":\"编号 ${uid}\",\"okText\":\"去看看\",\"okButtonPayload\":"
+                + open("com.sm.healthkit.MoreFunctionsActivity", "{}") + "}}") + "]}");
+        String uid = login("wx-menu-" + System.nanoTime(), "王五").getId();
+        SettingsActivity settings = open();
+        ViewGroup menus = settings.findViewById(R.id.pnl_menus);
+        assertEquals(4, menus.getChildCount());
+
+        menus.getChildAt(0).performClick();
+        follow(settings, MoreFunctionsActivity.class, 2000);
+
+        menus.getChildAt(1).performClick();
+        BrowserActivity page = follow(settings, BrowserActivity.class, 2000);
+        assertEquals("天气预报", ((TextView) page.findViewById(R.id.title_mid)).getText().toString());
+        assertEquals("https://weather.example/", shadowOf((WebView) page.findViewById(R.id.webview1)).getLastLoadedUrl());
+
+        menus.getChildAt(2).performClick();
+        until(() -> text("未找到对应模块") != null, 2000);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        text("确定").performClick();
+
+        menus.getChildAt(3).performClick();
+        until(() -> text("编号 " + uid) != null, 2000);
+        text("去看看").performClick();
+        follow(settings, MoreFunctionsActivity.class, 2000);
+    }
+
+    @Test
+    public void marketButtonFiresItsIntent() {
+        SettingsActivity settings = open();
+        View market = (View) text("去应用市场评分").getParent();
+        market.performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), intent.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        market.performClick();
+        assertEquals("您的手机没有安装应用市场", ShadowToast.getTextOfLatestToast());
+    }
+}
