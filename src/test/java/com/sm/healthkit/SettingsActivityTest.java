@@ -90,7 +90,7 @@ public class SettingsActivityTest extends AppTestBase {
         until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("new apk", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath())), StandardCharsets.UTF_8));
+        assertEquals("new apk", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath().substring("/root".length()))), StandardCharsets.UTF_8));
     }
 
     @Test
