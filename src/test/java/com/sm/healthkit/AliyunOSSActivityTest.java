@@ -3,14 +3,12 @@ package com.sm.healthkit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.net.Uri;
 
 import com.sm.healthkit.test.AliyunOSSActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,7 +30,7 @@ public class AliyunOSSActivityTest extends NoteTestBase {
         pick(oss, photo);
         click(oss.findViewById(R.id.btn_upload));
         String[] url = new String[1];
-        waitTimed(() -> (url[0] = shownMessages().stream().filter(m -> m.startsWith("http")).findFirst().orElse(null)) != null, 8000);
+        until(() -> (url[0] = shownMessages().stream().filter(m -> m.startsWith("http")).findFirst().orElse(null)) != null, 8000);
         assertTrue(url[0], url[0].startsWith("http://127.0.0.1:" + server.port() + "/healthkit/note/"));
         try (InputStream in = new URL(url[0] + "?x-oss-process=image/resize,w_640/quality,q_90").openStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get(photo.getPath())), in.readAllBytes());

@@ -1,6 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.ScatterActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sm.api.ApiModule;
 import com.sm.api.bean.BaseResponse;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in once, points the app at it and offers waits that run the main looper. */
@@ -103,5 +109,86 @@ public abstract class AppTestBase {
                 fail("server call failed: " + type);
             }
         };
+    }
+
+    /** Runs the main looper's tasks that are due now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on by millis, running what falls due. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Like waitFor, but the main looper's clock also moves on (postDelayed, dialog animations). */
+    protected static void until(BooleanSupplier condition, long millis) {
+        waitFor(() -> {
+            idle(100);
+            return condition.getAsBoolean();
+        }, millis);
+    }
+
+    /** Clicks a view and lets the main looper run (ButterKnife drops a second click before that). */
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Clicks the view with this id, as click(View). */
+    protected static void tap(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Waits for a shown text in any window and clicks it. */
+    protected static void click(String text) {
+        waitFor(() -> shown(text) != null, 5000);
+        click(shown(text));
+    }
+
+    /** Waits for a dialog showing this text and presses its button. */
+    protected static void answer(String text, String button) {
+        click(text);
+        click(button);
+    }
+
+    /** Types into the EditText with this id. */
+    protected static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** The text of a TextView. */
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the TextView with this id. */
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** Hands the callee's result back to the screen that started it, as the system does on finish. */
+    protected static void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** The shown TextView with this text in any window (DialogX renders into the decor view). */
+    protected static TextView shown(String s) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            TextView t = find(root, s);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String s) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), s);
+            if (t != null) return t;
+        }
+        return null;
     }
 }

@@ -1,9 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.LoginActivityTest.answer;
-import static com.sm.healthkit.LoginActivityTest.click;
-import static com.sm.healthkit.LoginActivityTest.tap;
-import static com.sm.healthkit.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

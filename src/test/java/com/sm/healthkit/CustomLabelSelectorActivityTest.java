@@ -1,10 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.MainActivityTest.back;
-import static com.sm.healthkit.MainActivityTest.click;
-import static com.sm.healthkit.MainActivityTest.idle;
-import static com.sm.healthkit.MainActivityTest.shown;
-import static com.sm.healthkit.MainActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.MainActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

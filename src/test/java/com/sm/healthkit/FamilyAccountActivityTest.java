@@ -1,10 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.LoginActivityTest.answer;
-import static com.sm.healthkit.LoginActivityTest.click;
-import static com.sm.healthkit.LoginActivityTest.idle;
-import static com.sm.healthkit.LoginActivityTest.tap;
-import static com.sm.healthkit.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sm.healthkit.user.FamilyAccountActivity;
 import com.sm.view.MyCheckBox;
@@ -25,10 +19,6 @@ import org.robolectric.Robolectric;
 
 /** Family sharing (issue 8): the link with its password, enable, copy and share, password and permission. */
 public class FamilyAccountActivityTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static FamilyAccountActivity loaded(FamilyAccountActivity family) {
         waitFor(() -> family.findViewById(R.id.pnl_main).getVisibility() == View.VISIBLE, 5000);

@@ -1,11 +1,6 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.MainActivityTest.back;
-import static com.sm.healthkit.MainActivityTest.click;
-import static com.sm.healthkit.MainActivityTest.idle;
 import static com.sm.healthkit.MainActivityTest.openMain;
-import static com.sm.healthkit.MainActivityTest.shown;
-import static com.sm.healthkit.MainActivityTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +56,6 @@ public class HealthEditActivityTest extends AppTestBase {
         c.setPageIndex(1);
         ApiModule.query(c, listener(out));
         return ((PageBPR) out[0]).getRecords();
-    }
-
-    private static String text(Activity a, int id) {
-        return MainActivityTest.text(a.findViewById(id));
     }
 
     @Test
@@ -222,8 +213,8 @@ public class HealthEditActivityTest extends AppTestBase {
         click(remark.findViewById(R.id.btn_confirm));
         back(edit, remark);
         LabelsView labels = edit.findViewById(R.id.labels);
-        assertEquals("右手", MainActivityTest.text(labels.getChildAt(0)));
-        assertEquals("运动后", MainActivityTest.text(labels.getChildAt(1)));
+        assertEquals("右手", text(labels.getChildAt(0)));
+        assertEquals("运动后", text(labels.getChildAt(1)));
         type(edit, R.id.ed_high, "120");
         type(edit, R.id.ed_low, "80");
         type(edit, R.id.ed_hearts, "70");

@@ -23,22 +23,22 @@ public class HealthReportNoteActivityTest extends NoteTestBase {
         click(select.findViewById(R.id.pnl_health_report_note));
         HealthReportNoteActivity report = follow(select, HealthReportNoteActivity.class, 3000);
         RecyclerView grid = report.findViewById(R.id.recyclerview);
-        waitTimed(() -> grid.getChildCount() == 1, 3000);
+        until(() -> grid.getChildCount() == 1, 3000);
 
         click(grid.getChildAt(0).findViewById(R.id.pnl_add_photo));
         Uri first = picture(0xffff0000), second = picture(0xff0000ff);
         pick(report, first, second);
-        waitTimed(() -> grid.getChildCount() == 3, 3000);
+        until(() -> grid.getChildCount() == 3, 3000);
         for (int i = 0; i < 2; i++) {
             View cell = grid.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(View.VISIBLE, cell.findViewById(R.id.pnl_photo).getVisibility());
-            waitTimed(() -> ((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable() != null, 8000);
+            until(() -> ((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable() != null, 8000);
         }
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pnl_add_photo).getVisibility());
 
         click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pnl_photo));
         PhotoPreviewActivity preview = follow(report, PhotoPreviewActivity.class, 3000);
         assertEquals(second, preview.getPhoto());
-        waitTimed(() -> ((ImageView) preview.findViewById(R.id.gestureImageView)).getDrawable() != null, 8000);
+        until(() -> ((ImageView) preview.findViewById(R.id.gestureImageView)).getDrawable() != null, 8000);
     }
 }

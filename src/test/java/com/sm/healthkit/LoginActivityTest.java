@@ -10,14 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sm.bean.user.WxUserInfo;
 import com.sm.healthkit.user.LoginActivity;
@@ -30,55 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** Log in (issue 8): phone and code from the stand-in's SMS log, its checks, WeChat, customer service. */
 public class LoginActivityTest extends AppTestBase {
-
-    /** The shown TextView with this text in any window (DialogX renders into the decor view). */
-    static TextView shown(String s) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            TextView t = find(root, s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static void click(String text) {
-        waitFor(() -> shown(text) != null, 5000);
-        shown(text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for a dialog showing this text and presses its button. */
-    static void answer(String text, String button) {
-        click(text);
-        click(button);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** A tap; the looper then runs, as between a user's taps (ButterKnife drops a second click before that). */
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     private static LoginActivity phoneMode(LoginActivity login) {
         tap(login, R.id.btn_login_by_mobile);

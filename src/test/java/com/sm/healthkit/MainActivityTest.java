@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,48 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
 /** The record list: adding from its entries, colour marks, column sort, doctor view and the fast-scroll hint. */
 public class MainActivityTest extends AppTestBase {
     static final String TODAY = DateUtils.getDateString("yyyy-MM-dd");
-
-    static void click(View v) {
-        v.performClick();
-        idle(0);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Hands the callee's result back to the screen that started it, as the system does on finish. */
-    static void back(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** The shown TextView with this text in any window (DialogX renders into the decor view). */
-    static TextView shown(String s) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            TextView t = find(root, s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
-    }
 
     static MainActivity openMain(int rows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,10 +35,6 @@ public class MainActivityTest extends AppTestBase {
     static int rows(MainActivity main) {
         ListView list = main.findViewById(R.id.listview);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     /** 记一笔 → the edit screen: the time from the picker, the three values, 保存; the list reloads. */

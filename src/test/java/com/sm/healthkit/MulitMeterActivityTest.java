@@ -1,8 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.MainActivityTest.click;
-import static com.sm.healthkit.MainActivityTest.idle;
-import static com.sm.healthkit.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +41,6 @@ public class MulitMeterActivityTest extends AppTestBase {
         return null;
     }
 
-    private static String field(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void chosenRowIsReturnedInsteadOfTheAverage() {
         MulitMeterActivity pad = Robolectric.buildActivity(MulitMeterActivity.class,
@@ -71,9 +63,9 @@ public class MulitMeterActivityTest extends AppTestBase {
     public void keysAndChecks() {
         MulitMeterActivity pad = Robolectric.buildActivity(MulitMeterActivity.class).setup().get();
         keys(pad, "删除", "1", "2", "3", "4");
-        assertEquals("123", field(pad, R.id.ed_high));
+        assertEquals("123", text(pad, R.id.ed_high));
         keys(pad, "删除");
-        assertEquals("12", field(pad, R.id.ed_high));
+        assertEquals("12", text(pad, R.id.ed_high));
         keys(pad, "下一项", "删除");
         assertTrue(pad.findViewById(R.id.ed_high).isFocused());
         keys(pad, "下一项", "下一项");

@@ -35,7 +35,7 @@ public class NoteActivityTest extends NoteTestBase {
 
     NoteActivity openList() {
         NoteActivity notes = Robolectric.buildActivity(NoteActivity.class).setup().get();
-        waitTimed(() -> !notes.getList().isEmpty() && ((RecyclerView) notes.findViewById(R.id.rv)).getChildCount() > 0, 8000);
+        until(() -> !notes.getList().isEmpty() && ((RecyclerView) notes.findViewById(R.id.rv)).getChildCount() > 0, 8000);
         return notes;
     }
 
@@ -68,14 +68,14 @@ public class NoteActivityTest extends NoteTestBase {
         click(main.findViewById(R.id.menu_note));
         NoteActivity notes = follow(main, NoteActivity.class, 3000);
         TextView tip = notes.findViewById(R.id.tv_tip);
-        waitTimed(() -> "（ 暂无数据 ）".equals(tip.getText().toString()), 8000);
+        until(() -> "（ 暂无数据 ）".equals(tip.getText().toString()), 8000);
 
         click(tip);
         NoteEditActivity edit = follow(notes, NoteEditActivity.class, 3000);
         ((EditText) edit.findViewById(R.id.ed_note)).setText("早上血压偏高");
         click(edit.findViewById(R.id.btn_edit_save));
-        returnResult(notes, edit);
-        waitTimed(() -> notes.getList().size() == 1, 8000);
+        back(notes, edit);
+        until(() -> notes.getList().size() == 1, 8000);
 
         click(notes.findViewById(R.id.pnl_btn_rigth));
         edit = follow(notes, NoteEditActivity.class, 3000);
@@ -83,8 +83,8 @@ public class NoteActivityTest extends NoteTestBase {
         click(edit.findViewById(R.id.btn_add_image));
         pick(edit, picture(0xffff0000));
         click(edit.findViewById(R.id.btn_edit_save));
-        returnResult(notes, edit);
-        waitTimed(() -> notes.getList().size() == 2 && ((RecyclerView) notes.findViewById(R.id.rv)).getChildCount() == 2, 10000);
+        back(notes, edit);
+        until(() -> notes.getList().size() == 2 && ((RecyclerView) notes.findViewById(R.id.rv)).getChildCount() == 2, 10000);
 
         Set<String> texts = new HashSet<>();
         for (int i = 0; i < 2; i++) texts.add(itemText(notes, i));
@@ -94,7 +94,7 @@ public class NoteActivityTest extends NoteTestBase {
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/healthkit/note/" + app.getUser_2().getId() + "/"));
         ImageView img = item(notes, withImage).findViewById(R.id.img_1);
         assertEquals(View.VISIBLE, img.getVisibility());
-        waitTimed(() -> img.getDrawable() != null, 8000);
+        until(() -> img.getDrawable() != null, 8000);
         assertEquals(View.GONE, item(notes, 1 - withImage).findViewById(R.id.img_1).getVisibility());
     }
 
@@ -110,19 +110,19 @@ public class NoteActivityTest extends NoteTestBase {
         assertEquals("体检前一天", text.getText().toString());
         assertFalse(text.isEnabled());
         assertEquals(View.GONE, edit.findViewById(R.id.btn_edit_save).getVisibility());
-        waitTimed(() -> edit.findViewById(R.id.pnl_image).getVisibility() == View.VISIBLE, 8000);
+        until(() -> edit.findViewById(R.id.pnl_image).getVisibility() == View.VISIBLE, 8000);
         assertNotNull(((ImageView) edit.findViewById(R.id.img_1)).getDrawable());
         click(edit.findViewById(R.id.img_1));
         PhotoPreviewActivity preview = follow(edit, PhotoPreviewActivity.class, 3000);
-        waitTimed(() -> preview.getFullBitmap() != null, 8000);
+        until(() -> preview.getFullBitmap() != null, 8000);
         assertEquals(0xff00ff00, middle(preview.getFullBitmap()));
 
         click(edit.findViewById(R.id.btn_edit_mode));
         assertTrue(text.isEnabled());
         text.setText("体检前一天，空腹");
         click(edit.findViewById(R.id.btn_edit_save));
-        returnResult(notes, edit);
-        waitTimed(() -> "体检前一天，空腹".equals(itemText(notes, 0)), 8000);
+        back(notes, edit);
+        until(() -> "体检前一天，空腹".equals(itemText(notes, 0)), 8000);
         assertEquals(1, notes.getList().size());
         assertTrue(notes.getList().get(0).getImage1().contains("/healthkit/note/"));
     }
@@ -141,9 +141,9 @@ public class NoteActivityTest extends NoteTestBase {
         assertEquals("确定要删除吗?", shadowOf(confirm).getTitle().toString());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(edit.isFinishing());
-        returnResult(notes, edit);
+        back(notes, edit);
         TextView tip = notes.findViewById(R.id.tv_tip);
-        waitTimed(() -> notes.getList().isEmpty() && "（ 暂无数据 ）".equals(tip.getText().toString()), 8000);
+        until(() -> notes.getList().isEmpty() && "（ 暂无数据 ）".equals(tip.getText().toString()), 8000);
     }
 
     @Test
@@ -158,16 +158,16 @@ public class NoteActivityTest extends NoteTestBase {
         NoteEditActivity edit = follow(notes, NoteEditActivity.class, 3000);
         click(edit.findViewById(R.id.btn_edit_mode));
         click(edit.findViewById(R.id.btn_edit_save));
-        returnResult(notes, edit);
-        waitTimed(() -> shownMessages().contains("添加失败"), 8000);
+        back(notes, edit);
+        until(() -> shownMessages().contains("添加失败"), 8000);
 
         click(item(notes, 0));
         edit = follow(notes, NoteEditActivity.class, 3000);
         click(edit.findViewById(R.id.btn_edit_mode));
         click(edit.findViewById(R.id.btn_edit_delete));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        returnResult(notes, edit);
-        waitTimed(() -> shownMessages().contains("删除失败"), 8000);
+        back(notes, edit);
+        until(() -> shownMessages().contains("删除失败"), 8000);
 
         // the OSS endpoint setting points where nothing answers: the note is not saved
         SPHelper.dbSetValue(app, AliyunOSS.FIELD_OSS_ENDPOINT, "http://127.0.0.1:1");
@@ -177,8 +177,8 @@ public class NoteActivityTest extends NoteTestBase {
         click(edit.findViewById(R.id.btn_add_image));
         pick(edit, picture(0xff0000ff));
         click(edit.findViewById(R.id.btn_edit_save));
-        returnResult(notes, edit);
-        waitTimed(() -> shownMessages().contains("保存失败"), 15000);
+        back(notes, edit);
+        until(() -> shownMessages().contains("保存失败"), 15000);
         SPHelper.dbDelete(app, AliyunOSS.FIELD_OSS_ENDPOINT);
         Object[] out = new Object[1];
         ApiModule.queryNote(new com.sm.bean.NoteQueryCondition(), listener(out));

@@ -42,14 +42,14 @@ public class NoteEditActivityTest extends NoteTestBase {
         pick(edit, red);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, add.getVisibility());
-        waitTimed(() -> img.getDrawable() != null, 8000);
+        until(() -> img.getDrawable() != null, 8000);
 
         click(img);
         PhotoPreviewActivity preview = follow(edit, PhotoPreviewActivity.class, 3000);
         assertEquals(1, (int) preview.getPhotoType());
         assertEquals(red, preview.getPhoto());
         ImageView shown = preview.findViewById(R.id.gestureImageView);
-        waitTimed(() -> shown.getDrawable() != null, 8000);
+        until(() -> shown.getDrawable() != null, 8000);
 
         click(edit.findViewById(R.id.btn_del_image));
         assertEquals(View.GONE, panel.getVisibility());

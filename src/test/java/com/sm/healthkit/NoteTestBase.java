@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,32 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Shared by the note tests: real pictures, a wait that lets delayed posts run, results handed back. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class NoteTestBase extends AppTestBase {
-
-    /** Like waitFor, but also moves the main looper's clock (the screens post with delays). */
-    static void waitTimed(BooleanSupplier cond, long millis) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        }, millis);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view and lets the main looper run (ButterKnife ignores a second click until then). */
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
 
     /** A one-colour PNG file, as a picker would hand it over. */
     Uri picture(int color) throws Exception {
@@ -65,12 +44,6 @@ public abstract class NoteTestBase extends AppTestBase {
             for (int i = 1; i < uris.length; i++) data.getClipData().addItem(new android.content.ClipData.Item(uris[i]));
         }
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, data);
-        idle();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    static void returnResult(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -51,12 +50,6 @@ public class PDFActivityTest extends AppTestBase {
             waitFor(() -> main.getList().size() == count, 5000);
         }
         return main;
-    }
-
-    /** ButterKnife's debouncing listener takes one click per main-looper turn, so the looper runs after each. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void menuExport(MainActivity main) {

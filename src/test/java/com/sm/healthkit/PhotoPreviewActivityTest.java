@@ -30,12 +30,12 @@ public class PhotoPreviewActivityTest extends NoteTestBase {
         waitFor(() -> url[0] != null, 8000);
 
         PhotoPreviewActivity preview = preview(url[0]);
-        waitTimed(() -> preview.getFullBitmap() != null, 8000);
+        until(() -> preview.getFullBitmap() != null, 8000);
         assertEquals(0xff00ff00, middle(preview.getFullBitmap()));
-        waitTimed(() -> ((ImageView) preview.findViewById(R.id.gestureImageView)).getDrawable() != null, 8000);
+        until(() -> ((ImageView) preview.findViewById(R.id.gestureImageView)).getDrawable() != null, 8000);
         assertEquals("保存到相册", ((TextView) preview.findViewById(R.id.tv_right_text)).getText().toString());
         click(preview.findViewById(R.id.pnl_btn_rigth));
-        waitTimed(() -> shows(preview.getWindow().getDecorView(), "图片已保存到手机相册中"), 8000);
+        until(() -> shows(preview.getWindow().getDecorView(), "图片已保存到手机相册中"), 8000);
     }
 
     @Test
@@ -43,7 +43,7 @@ public class PhotoPreviewActivityTest extends NoteTestBase {
         login("wx-photo-" + System.nanoTime(), "郑十");
         PhotoPreviewActivity preview = preview(server.baseUrl() + "healthkit/note/none.jpg");
         click(preview.findViewById(R.id.pnl_btn_rigth));
-        waitTimed(() -> shows(preview.getWindow().getDecorView(), "保存失败"), 8000);
+        until(() -> shows(preview.getWindow().getDecorView(), "保存失败"), 8000);
 
         PhotoPreviewActivity none = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
         idle();

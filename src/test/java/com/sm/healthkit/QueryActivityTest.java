@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,14 +61,14 @@ public class QueryActivityTest extends AppTestBase {
 
     /** Menu (menu_settings) → btn_1, as the user opens the filter. */
     private static QueryActivity openQuery(MainActivity main) {
-        click(main, R.id.menu_settings);
+        tap(main, R.id.menu_settings);
         click(find(main.getWindow().getDecorView(), R.id.btn_1));
         return follow(main, QueryActivity.class, 3000);
     }
 
     /** The filter's result goes back to MainActivity, which queries again. */
     private List<String> confirmAndList(MainActivity main, QueryActivity query, int expected) {
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         return listAfter(main, query, expected);
     }
 
@@ -92,10 +90,6 @@ public class QueryActivityTest extends AppTestBase {
         return next;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String day(LocalDate d) {
         return d.getYear() + "年" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
     }
@@ -107,7 +101,7 @@ public class QueryActivityTest extends AppTestBase {
         assertEquals("2022年1月1日", text(query, R.id.tv_date_start));
         assertEquals(day(cur.withDayOfMonth(cur.lengthOfMonth())), text(query, R.id.tv_date_end));
 
-        click(query, R.id.tv_fastselect_3);
+        tap(query, R.id.tv_fastselect_3);
         assertEquals(day(prev), text(query, R.id.tv_date_start));
         assertEquals(day(prev.withDayOfMonth(prev.lengthOfMonth())), text(query, R.id.tv_date_end));
         assertEquals(Arrays.asList(p2, p1), confirmAndList(main, query, 2));
@@ -118,19 +112,19 @@ public class QueryActivityTest extends AppTestBase {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
         int year = cur.getYear();
-        click(query, R.id.tv_fastselect_4); // next month lies in the future: refused
+        tap(query, R.id.tv_fastselect_4); // next month lies in the future: refused
         assertEquals("2022年1月1日", text(query, R.id.tv_date_start));
 
-        click(query, R.id.tv_fastselect_1);
+        tap(query, R.id.tv_fastselect_1);
         assertEquals(year - 1 + "年1月1日", text(query, R.id.tv_date_start));
         assertEquals(year - 1 + "年12月31日", text(query, R.id.tv_date_end));
-        click(query, R.id.tv_fastselect_4);
+        tap(query, R.id.tv_fastselect_4);
         assertEquals(year + "年1月1日", text(query, R.id.tv_date_start));
         assertEquals(year + "年1月31日", text(query, R.id.tv_date_end));
-        click(query, R.id.tv_fastselect_2); // already this year: refused
+        tap(query, R.id.tv_fastselect_2); // already this year: refused
         assertEquals(year + "年1月31日", text(query, R.id.tv_date_end));
 
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         Intent result = shadowOf(query).getResultIntent();
         assertEquals(DateUtils.getDate(year + "-01-01 00:00:01").getTime() / 1000, result.getLongExtra("dateStart", 0) / 1000);
         assertEquals(DateUtils.getDate(year + "-01-31 23:59:59").getTime() / 1000, result.getLongExtra("dateEnd", 0) / 1000);
@@ -140,10 +134,10 @@ public class QueryActivityTest extends AppTestBase {
     public void datesFromThePickerNarrowTheList() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
-        click(query, R.id.tv_date_start);
+        tap(query, R.id.tv_date_start);
         Intent request = picked(query, "选择日期", new int[]{0, 1, 2}, prev.withDayOfMonth(10) + " 00:00:00");
         assertEquals(DateUtils.getDate("2022-01-01 00:00:01").getTime(), request.getLongExtra("defaultDateTime", 0));
-        click(query, R.id.tv_date_end);
+        tap(query, R.id.tv_date_end);
         picked(query, "选择日期", new int[]{0, 1, 2}, cur.withDayOfMonth(5) + " 23:59:00");
         assertEquals(day(prev.withDayOfMonth(10)), text(query, R.id.tv_date_start));
         assertEquals(day(cur.withDayOfMonth(5)), text(query, R.id.tv_date_end));
@@ -156,10 +150,10 @@ public class QueryActivityTest extends AppTestBase {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
         assertEquals(View.GONE, query.findViewById(R.id.pnl_time_range).getVisibility());
-        click(query, R.id.pnl_more);
+        tap(query, R.id.pnl_more);
         assertEquals(View.VISIBLE, query.findViewById(R.id.pnl_time_range).getVisibility());
 
-        click(query, R.id.tv_time_fast_0);
+        tap(query, R.id.tv_time_fast_0);
         View selector = find(query.getWindow().getDecorView(), R.id.selector_1);
         assertEquals("早上 06:00-09:00", ((TextView) selector).getText().toString());
         click(selector);
@@ -174,14 +168,14 @@ public class QueryActivityTest extends AppTestBase {
     public void customTimeRangeListsOnlyReadingsWithinIt() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
-        click(query, R.id.pnl_more);
-        click(query, R.id.tv_time_start);
+        tap(query, R.id.pnl_more);
+        tap(query, R.id.tv_time_start);
         picked(query, "开始时间", new int[]{3, 4}, "2024-01-01 19:00:00");
-        click(query, R.id.tv_time_end);
+        tap(query, R.id.tv_time_end);
         picked(query, "结束时间", new int[]{3, 4}, "2024-01-01 21:00:00");
         assertEquals("19点00分", text(query, R.id.tv_time_start));
         assertEquals("21点00分", text(query, R.id.tv_time_end));
-        click(query, R.id.pnl_shouqi);
+        tap(query, R.id.pnl_shouqi);
         assertEquals(View.GONE, query.findViewById(R.id.pnl_time_range).getVisibility());
 
         assertEquals(Arrays.asList(c2, p2), confirmAndList(main, query, 2));
@@ -191,28 +185,28 @@ public class QueryActivityTest extends AppTestBase {
     public void labelScreenSelectsOnePerGroupManyTagsResetsAndReturnsChoices() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
-        click(query, R.id.tv_with_labels);
+        tap(query, R.id.tv_with_labels);
         QueryWithLabelsActivity labels = follow(query, QueryWithLabelsActivity.class, 3000);
         ViewGroup tags = labels.findViewById(R.id.labels);
         assertEquals(2, tags.getChildCount());
 
-        click(labels, R.id.tv_arm_1);
-        click(labels, R.id.tv_arm_2);
+        tap(labels, R.id.tv_arm_1);
+        tap(labels, R.id.tv_arm_2);
         assertFalse(labels.findViewById(R.id.tv_arm_1).isSelected());
-        click(labels, R.id.tv_feel_3);
+        tap(labels, R.id.tv_feel_3);
         click(tags.getChildAt(0));
         click(tags.getChildAt(1));
-        click(labels, R.id.pnl_btn_rigth); // 重置
+        tap(labels, R.id.pnl_btn_rigth); // 重置
         assertFalse(labels.findViewById(R.id.tv_arm_2).isSelected());
         assertFalse(labels.findViewById(R.id.tv_feel_3).isSelected());
         assertFalse(((ViewGroup) labels.findViewById(R.id.labels)).getChildAt(0).isSelected());
 
-        click(labels, R.id.tv_arm_2);
-        click(labels, R.id.tv_scene_4);
+        tap(labels, R.id.tv_arm_2);
+        tap(labels, R.id.tv_scene_4);
         tags = labels.findViewById(R.id.labels);
         click(tags.getChildAt(0));
         click(tags.getChildAt(1));
-        click(labels, R.id.btn_confirm);
+        tap(labels, R.id.btn_confirm);
         Intent result = shadowOf(labels).getResultIntent();
         assertEquals(2, result.getIntExtra("arm", -1));
         assertEquals(0, result.getIntExtra("feel", -1));
@@ -228,26 +222,27 @@ public class QueryActivityTest extends AppTestBase {
     public void tagFilterPromptsOnceAndListsOnlyTaggedReadings() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
-        click(query, R.id.tv_with_labels);
+        tap(query, R.id.tv_with_labels);
         QueryWithLabelsActivity labels = follow(query, QueryWithLabelsActivity.class, 3000);
         click(((ViewGroup) labels.findViewById(R.id.labels)).getChildAt(0)); // 头晕
-        click(labels, R.id.btn_confirm);
+        tap(labels, R.id.btn_confirm);
         shadowOf(query).receiveResult(labels.getIntent(), Activity.RESULT_OK, shadowOf(labels).getResultIntent());
 
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("开启标签过滤后仅会显示包含以下标签的数据：[\"头晕\"]", shadowOf(prompt).getMessage().toString());
         assertFalse(query.isFinishing());
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE)); // 不再提醒
+        idle(500); // the screen finishes 200 ms after the prompt
         assertEquals(Arrays.asList(c2, p1), listAfter(main, query, 2));
 
         // the next time, with the left arm added: no prompt, and the arm narrows the list
         QueryActivity again = Robolectric.buildActivity(QueryActivity.class, query.getIntent()).setup().get();
-        click(again, R.id.tv_with_labels);
+        tap(again, R.id.tv_with_labels);
         labels = follow(again, QueryWithLabelsActivity.class, 3000);
         assertTrue(((ViewGroup) labels.findViewById(R.id.labels)).getChildAt(0).isSelected());
-        click(labels, R.id.tv_arm_1);
-        click(labels, R.id.btn_confirm);
+        tap(labels, R.id.tv_arm_1);
+        tap(labels, R.id.btn_confirm);
         shadowOf(again).receiveResult(labels.getIntent(), Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         assertEquals(Arrays.asList(p1), confirmAndList(main, again, 1));
     }
@@ -256,37 +251,27 @@ public class QueryActivityTest extends AppTestBase {
     public void confirmRejectsEndsBeforeStarts() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
-        click(query, R.id.tv_date_end);
+        tap(query, R.id.tv_date_end);
         picked(query, "选择日期", new int[]{0, 1, 2}, "2021-12-31 23:59:00");
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         assertNotNull(findText(query.getWindow().getDecorView(), "结束日期 必须要大于 开始日期"));
         assertFalse(query.isFinishing());
 
-        click(query, R.id.tv_date_end);
+        tap(query, R.id.tv_date_end);
         picked(query, "选择日期", new int[]{0, 1, 2}, "2022-01-01 00:00:00"); // same day, earlier time: accepted
-        click(query, R.id.pnl_more);
-        click(query, R.id.tv_time_start);
+        tap(query, R.id.pnl_more);
+        tap(query, R.id.tv_time_start);
         picked(query, "开始时间", new int[]{3, 4}, "2024-01-01 10:00:00");
-        click(query, R.id.tv_time_end);
+        tap(query, R.id.tv_time_end);
         picked(query, "结束时间", new int[]{3, 4}, "2024-01-01 08:00:00");
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         assertNotNull(findText(query.getWindow().getDecorView(), "结束时间 必须要大于 开始时间"));
         assertFalse(query.isFinishing());
 
-        click(query, R.id.tv_time_end);
+        tap(query, R.id.tv_time_end);
         picked(query, "结束时间", new int[]{3, 4}, "2024-01-01 12:00:00");
-        click(query, R.id.btn_confirm);
+        tap(query, R.id.btn_confirm);
         assertTrue(query.isFinishing());
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static View find(View root, int id) {

@@ -1,8 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.LoginActivityTest.idle;
-import static com.sm.healthkit.LoginActivityTest.tap;
-import static com.sm.healthkit.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.MainActivityTest.back;
-import static com.sm.healthkit.MainActivityTest.click;
-import static com.sm.healthkit.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -56,16 +56,16 @@ public class ScatterActivityTest extends AppTestBase {
         assertEquals(165, chart.getSelectedBPRInfo().getHigh());
 
         // next/previous step by date from the selected reading (2nd day +10 → +15, back to +5)
-        click(scatter, R.id.btn_next);
+        tap(scatter, R.id.btn_next);
         assertEquals(prev.plusDays(15) + " 08:00:00", chart.getSelectedBPRInfo().getDate());
-        click(scatter, R.id.btn_pre);
-        click(scatter, R.id.btn_pre);
+        tap(scatter, R.id.btn_pre);
+        tap(scatter, R.id.btn_pre);
         assertEquals(prev.plusDays(5) + " 08:00:00", chart.getSelectedBPRInfo().getDate());
-        click(scatter, R.id.pnl_abc);
+        tap(scatter, R.id.pnl_abc);
         assertNull(chart.getSelectedBPRInfo());
 
         // the date button opens the picker; the day picked selects its reading, an empty day says so
-        click(scatter, R.id.btn_date);
+        tap(scatter, R.id.btn_date);
         Intent picker = shadowOf(scatter).getNextStartedActivity();
         assertEquals(DateTimePickerActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(scatter).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("datetime", DateUtils.getTimestamp(prev.plusDays(20) + " 12:00:00")));
@@ -135,16 +135,6 @@ public class ScatterActivityTest extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (int id : ids) sb.append(sb.length() > 0 ? " " : "").append(text(a, id));
         return sb.toString();
-    }
-
-    /** ButterKnife lets one click through per main-looper turn. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static boolean findText(View v, String s) {

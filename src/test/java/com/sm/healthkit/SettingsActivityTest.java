@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Settings: the update check, the user row, contact, legal pages, sharing, custom menus, market. */
 public class SettingsActivityTest extends AppTestBase {
@@ -46,35 +44,6 @@ public class SettingsActivityTest extends AppTestBase {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    /** Like waitFor, but the main looper's clock also moves on (postDelayed, dialog animations). */
-    static void until(BooleanSupplier condition, long millis) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        }, millis);
-    }
-
-    /** The shown TextView with this text in any window (DialogX renders into the decor view). */
-    static TextView text(String s) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            TextView t = find(root, s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String s) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newerVersionIsAnnouncedAndTheDialogDownloadsAndInstalls() throws Exception {
         server.setUpdateInfo(500, "5.0.0", "修复若干问题", false, null);
@@ -84,8 +53,8 @@ public class SettingsActivityTest extends AppTestBase {
         until(() -> "发现新版本 5.0.0".equals(label.getText().toString()), 5000);
 
         settings.findViewById(R.id.pnl_version).performClick();
-        until(() -> text("立即更新") != null, 5000);
-        text("立即更新").performClick();
+        until(() -> shown("立即更新") != null, 5000);
+        shown("立即更新").performClick();
         Intent[] install = new Intent[1];
         until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -102,19 +71,19 @@ public class SettingsActivityTest extends AppTestBase {
         waitFor(() -> !settings.isBusy(), 5000);
         assertEquals("", label.getText().toString());
         version.performClick();
-        until(() -> text("已经是最新版本") != null, 5000);
-        text("确定").performClick();
+        until(() -> shown("已经是最新版本") != null, 5000);
+        shown("确定").performClick();
 
         server.setUpdateInfo(470, "4.7.0", "", true, "新版本 ${prodVersionName} 请到应用市场更新");
         version.performClick();
-        until(() -> text("新版本 4.7.0 请到应用市场更新") != null, 5000);
+        until(() -> shown("新版本 4.7.0 请到应用市场更新") != null, 5000);
         assertEquals("发现新版本 4.7.0", label.getText().toString());
-        assertNull(text("立即更新"));
-        text("确定").performClick();
+        assertNull(shown("立即更新"));
+        shown("确定").performClick();
 
         SPModule.setRestDomain(app, "http://127.0.0.1:1/");
         version.performClick();
-        until(() -> text("获取更新信息失败") != null, 5000);
+        until(() -> shown("获取更新信息失败") != null, 5000);
     }
 
     @Test
@@ -146,8 +115,8 @@ public class SettingsActivityTest extends AppTestBase {
     public void contactUsCopiesTheWechatId() {
         SettingsActivity settings = open();
         settings.findViewById(R.id.pnl_contact_us).performClick();
-        until(() -> text("联系客服") != null, 2000);
-        text("复制微信号").performClick();
+        until(() -> shown("联系客服") != null, 2000);
+        shown("复制微信号").performClick();
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_wechat", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("微信号复制成功", ShadowToast.getTextOfLatestToast());
@@ -173,13 +142,13 @@ public class SettingsActivityTest extends AppTestBase {
         View share = settings.findViewById(R.id.iv_right_image);
         ShadowLog.clear();
         share.performClick();
-        until(() -> text("将此软件分享给您的微信好友") != null, 2000);
-        text("取消").performClick();
+        until(() -> shown("将此软件分享给您的微信好友") != null, 2000);
+        shown("取消").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, shareRequests());
         share.performClick();
-        until(() -> text("将此软件分享给您的微信好友") != null, 2000);
-        text("确定").performClick();
+        until(() -> shown("将此软件分享给您的微信好友") != null, 2000);
+        shown("确定").performClick();
         until(() -> shareRequests() == 1, 2000);
         share.performLongClick();
         assertEquals(2, shareRequests());
@@ -221,20 +190,20 @@ public class SettingsActivityTest extends AppTestBase {
         assertEquals("https://weather.example/", shadowOf((WebView) page.findViewById(R.id.webview1)).getLastLoadedUrl());
 
         menus.getChildAt(2).performClick();
-        until(() -> text("未找到对应模块") != null, 2000);
+        until(() -> shown("未找到对应模块") != null, 2000);
         assertNull(shadowOf(settings).getNextStartedActivity());
-        text("确定").performClick();
+        shown("确定").performClick();
 
         menus.getChildAt(3).performClick();
-        until(() -> text("编号 " + uid) != null, 2000);
-        text("去看看").performClick();
+        until(() -> shown("编号 " + uid) != null, 2000);
+        shown("去看看").performClick();
         follow(settings, MoreFunctionsActivity.class, 2000);
     }
 
     @Test
     public void marketButtonFiresItsIntent() {
         SettingsActivity settings = open();
-        View market = (View) text("去应用市场评分").getParent();
+        View market = (View) shown("去应用市场评分").getParent();
         market.performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), intent.getDataString());

@@ -1,7 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.SettingsActivityTest.text;
-import static com.sm.healthkit.SettingsActivityTest.until;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +28,8 @@ public class SplashUpdateTest extends AppTestBase {
     public void remindOnlyShowsTheMessageThenOpensTheList() {
         server.setUpdateInfo(480, "4.8.0", "", true, "请到应用市场更新到 ${prodVersionName}");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(() -> text("请到应用市场更新到 4.8.0") != null, 5000);
-        text("确定").performClick();
+        until(() -> shown("请到应用市场更新到 4.8.0") != null, 5000);
+        shown("确定").performClick();
         follow(start, MainActivity.class, 10000);
     }
 
@@ -39,8 +37,8 @@ public class SplashUpdateTest extends AppTestBase {
     public void forcedUpdateShowsTheUpdateDialogAndStopsTheStart() throws Exception {
         server.setUpdateInfo(480, "4.8.0", "新功能", false, null);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        until(() -> text("发现新版本 4.8.0") != null, 5000);
-        assertTrue(text("立即更新") != null);
+        until(() -> shown("发现新版本 4.8.0") != null, 5000);
+        assertTrue(shown("立即更新") != null);
         Thread.sleep(6000); // longer than the 5 s splash
         until(() -> true, 1000);
         assertNull(shadowOf(start).getNextStartedActivity());

@@ -1,8 +1,6 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.ScatterActivityTest.click;
 import static com.sm.healthkit.ScatterActivityTest.findText;
-import static com.sm.healthkit.ScatterActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +82,7 @@ public class StageActivityTest extends AppTestBase {
         assertEquals("[139.0, 90.0, 89.0, 60.0]", limits.toString());
 
         // the right arrow goes to the first day with data; the popup shows both months' day 1
-        click(stage, R.id.btn_3);
+        tap(stage, R.id.btn_3);
         assertEquals("135/90 150/100 2", popup(chart));
 
         // tapping the count opens that day's readings
@@ -95,11 +93,11 @@ public class StageActivityTest extends AppTestBase {
         assertTrue(findText(decor, "20:00 高压140 低压95 心率72"));
 
         // next day with data is day 2 (this month only), then day 3 (last month only), and back
-        click(stage, R.id.btn_3);
+        tap(stage, R.id.btn_3);
         assertEquals("—— 118/78 ——", popup(chart));
-        click(stage, R.id.btn_3);
+        tap(stage, R.id.btn_3);
         assertEquals("120/80 —— 1", popup(chart));
-        click(stage, R.id.btn_2);
+        tap(stage, R.id.btn_2);
         assertEquals("—— 118/78 ——", popup(chart));
 
         // help
@@ -112,7 +110,7 @@ public class StageActivityTest extends AppTestBase {
     public void monthsChangeOneAtATimeOrBoth() {
         StageActivity stage = openStage("wx-stage2-" + System.nanoTime());
         // the first month picked as the second's month is refused
-        click(stage, R.id.tv_date_1);
+        tap(stage, R.id.tv_date_1);
         Intent picker = shadowOf(stage).getNextStartedActivity();
         assertEquals(DateTimePickerActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(stage).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("datetime", DateUtils.getTimestamp(cur.plusDays(5) + " 10:00:00")));
@@ -127,16 +125,16 @@ public class StageActivityTest extends AppTestBase {
         assertEquals("125/82", text(stage, R.id.tv_avg_1));
 
         // both months forward by one: last month and next month
-        click(stage, R.id.btn_date_fast_next);
+        tap(stage, R.id.btn_date_fast_next);
         settle(() -> text(stage, R.id.tv_count_1).equals("3"));
         assertEquals("0", text(stage, R.id.tv_count_2));
         // both back by one again
-        click(stage, R.id.btn_date_fast_pre);
+        tap(stage, R.id.btn_date_fast_pre);
         settle(() -> text(stage, R.id.tv_count_1).equals("1"));
         assertEquals("2", text(stage, R.id.tv_count_2));
 
         // months with no readings at all: the screen says so
-        for (int i = 0; i < 3; i++) click(stage, R.id.btn_date_fast_next);
+        for (int i = 0; i < 3; i++) tap(stage, R.id.btn_date_fast_next);
         settle(() -> "（ 暂无数据 ）".equals(text(stage, R.id.tv_tip)));
         assertEquals(View.GONE, stage.findViewById(R.id.pnl_chart).getVisibility());
     }

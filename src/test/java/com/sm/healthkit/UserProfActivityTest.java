@@ -1,9 +1,5 @@
 package com.sm.healthkit;
 
-import static com.sm.healthkit.LoginActivityTest.answer;
-import static com.sm.healthkit.LoginActivityTest.idle;
-import static com.sm.healthkit.LoginActivityTest.tap;
-import static com.sm.healthkit.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sm.bean.user.UserProfile;
 
@@ -26,14 +21,10 @@ import java.time.ZoneId;
 /** The personal centre (issue 8): birth date, nickname, device, benchmark, advanced settings, local toggles, log out. */
 public class UserProfActivityTest extends AppTestBase {
 
-    private static String label(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Lets the screen the row opened finish, and hands its result back as the system would. */
-    private static void back(Activity from, Activity screen) {
+    private static void done(Activity from, Activity screen) {
         waitFor(screen::isFinishing, 5000);
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        back(from, screen);
     }
 
     @Test
@@ -48,31 +39,31 @@ public class UserProfActivityTest extends AppTestBase {
         long birth = LocalDateTime.of(1960, 5, 1, 0, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         shadowOf(prof).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("datetime", birth));
         String age = Period.between(LocalDate.of(1960, 5, 1), LocalDate.now()).getYears() + "岁";
-        waitFor(() -> age.equals(label(prof, R.id.tv_birth)), 5000);
+        waitFor(() -> age.equals(text(prof, R.id.tv_birth)), 5000);
 
         tap(prof, R.id.pnl_nickname);
         NickNameActivity nick = follow(prof, NickNameActivity.class, 3000);
         type(nick, R.id.ed_nickname, "王五");
         tap(nick, R.id.btn_confirm);
-        back(prof, nick);
-        assertEquals("王五", label(prof, R.id.tv_nickname));
+        done(prof, nick);
+        assertEquals("王五", text(prof, R.id.tv_nickname));
 
         tap(prof, R.id.pnl_device);
         DeviceActivity device = follow(prof, DeviceActivity.class, 3000);
         type(device, R.id.ed_brand, "欧姆龙");
         type(device, R.id.ed_model, "U10");
         tap(device, R.id.btn_confirm);
-        back(prof, device);
-        assertEquals("欧姆龙 U10", label(prof, R.id.tv_device));
+        done(prof, device);
+        assertEquals("欧姆龙 U10", text(prof, R.id.tv_device));
 
         // relaunch: the stored login is renewed from the server
         UserProfile fromServer = login(wxid, "");
         assertEquals("1960-05-01 00:00:00", fromServer.getBirth());
         assertEquals("王五", fromServer.getNickname());
         UserProfActivity again = Robolectric.buildActivity(UserProfActivity.class).setup().get();
-        assertEquals(age, label(again, R.id.tv_birth));
-        assertEquals("王五", label(again, R.id.tv_nickname));
-        assertEquals("欧姆龙 U10", label(again, R.id.tv_device));
+        assertEquals(age, text(again, R.id.tv_birth));
+        assertEquals("王五", text(again, R.id.tv_nickname));
+        assertEquals("欧姆龙 U10", text(again, R.id.tv_device));
     }
 
     @Test
@@ -92,17 +83,17 @@ public class UserProfActivityTest extends AppTestBase {
         AdvancedSettingActivity advanced = follow(prof, AdvancedSettingActivity.class, 3000);
         advanced.findViewById(R.id.chk_glu).findViewById(R.id.checkbox).performClick();
         tap(advanced, R.id.pnl_btn_rigth);                                  // 保存
-        back(prof, advanced);
+        done(prof, advanced);
         assertTrue(app.getLocalSetting().isGlu() && app.isMainActivityNeedRefreshData());
 
         tap(prof, R.id.pnl_user_lrms);
         tap(prof, R.id.pnl_user_bggs);
         tap(prof, R.id.pnl_user_fast_rolling);
         tap(prof, R.id.pnl_user_ai);
-        assertEquals("扫描识别", label(prof, R.id.tv_user_lrms_state));
-        assertEquals("Markdown格式", label(prof, R.id.tv_user_bggs_state));
-        assertEquals("已关闭", label(prof, R.id.tv_user_fast_rolling_state));
-        assertEquals("已关闭", label(prof, R.id.tv_user_ai_state));
+        assertEquals("扫描识别", text(prof, R.id.tv_user_lrms_state));
+        assertEquals("Markdown格式", text(prof, R.id.tv_user_bggs_state));
+        assertEquals("已关闭", text(prof, R.id.tv_user_fast_rolling_state));
+        assertEquals("已关闭", text(prof, R.id.tv_user_ai_state));
         assertEquals(1, app.getLocalSetting().getDefaultInputMode());
         assertFalse(app.getLocalSetting().isAiAssistantEnable());
     }
