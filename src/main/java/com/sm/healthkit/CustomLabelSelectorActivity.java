@@ -89,6 +89,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                         if (success) {
                             getApp().getUser_2().getSettings().setTags(getList());
                             getApp().saveUserToLocalStroage();
+                            adapter.notifyItemInserted(getList().size() - 1);
                             showEmptyView();
                         } else {
                             CommonUtils.showDialog(getContext(),"\u6dfb\u52a0\u5931\u8d25");

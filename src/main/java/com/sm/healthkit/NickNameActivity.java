@@ -95,7 +95,7 @@ public class NickNameActivity extends BaseActivity {
                 // Only a successful update is written to local storage and reported with
                 // RESULT_OK. On failure the screen stays open with a dialog.
                 getApp().getUser_2().setNickname(newText);
-                getApp().saveLocalSettingToLocalStroage();
+                getApp().saveUserToLocalStroage();
                 setResult(Activity.RESULT_OK);
                 finish();
             } else CommonUtils.showDialog(getContext(), "昵称设置失败");

@@ -39,10 +39,10 @@ public class SortHelper {
 
 
     /**
-     * Milliseconds are compared through compareNumber in the same direction as the numeric fields.
+     * Dates are compared to the millisecond, in the same direction as the numeric fields.
      */
     private int compareDate(Date d1, Date d2, boolean asc){
-        return compareNumber(d1.getTime(), d2.getTime(), asc);
+        return asc ? d1.compareTo(d2) : d2.compareTo(d1);
     }
 
     /**

@@ -68,8 +68,7 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         waitFor(() -> serverTags(wxid).size() == 2, 5000);
         assertEquals(Arrays.asList("饭后", "运动后"), app.getUser_2().getSettings().getTags());
         RecyclerView shownTags = lib.findViewById(R.id.recyclerView);
-        layout(shownTags);
-        assertEquals(2, shownTags.getChildCount());
+        assertEquals(2, shownTags.getChildCount());                     // laid out again by the adapter's notice
 
         CustomLabelSelectorActivity next = open(2);
         RecyclerView rv = next.findViewById(R.id.recyclerView);

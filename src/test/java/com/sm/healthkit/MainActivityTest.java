@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sm.adapter.TraditionalHealthRecorderAdapter;
+import com.sm.bean.BPRInfo;
 import com.sm.utils.DateUtils;
 
 import org.junit.Test;
@@ -118,11 +119,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void sortingByHighOrdersRowsAndShowsTip() {
+    public void sortingByHighAndDateOrdersRowsAndShowsTip() {
         login("wx-main-sort-" + System.nanoTime(), "王五");
-        saveRecord(130, 85, 72, "2026-03-03 08:00:00");
-        saveRecord(110, 70, 60, "2026-03-02 08:00:00");
-        saveRecord(120, 80, 70, "2026-03-01 08:00:00");
+        // a minute apart: as floats, two of the three times compare equal
+        saveRecord(130, 85, 72, "2026-03-01 08:02:00");
+        saveRecord(110, 70, 60, "2026-03-01 08:00:00");
+        saveRecord(120, 80, 70, "2026-03-01 08:01:00");
         MainActivity main = openMain(3);
         View highHeader = main.findViewById(R.id.pnl_title_1);
         click(highHeader);
@@ -135,6 +137,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(130, main.getList().get(0).getHigh());
         assertEquals(110, main.getList().get(2).getHigh());
         assertNotNull(shown("按『高压』从高到底显示"));
+
+        click(main.findViewById(R.id.pnl_title_0));
+        assertEquals("08:00 08:01 08:02", times(main));
+        click(main.findViewById(R.id.pnl_title_0));
+        assertEquals("08:02 08:01 08:00", times(main));
+    }
+
+    private static String times(MainActivity main) {
+        StringBuilder shown = new StringBuilder();
+        for (BPRInfo row : main.getList()) shown.append(' ').append(row.getDate(), 11, 16);
+        return shown.toString().trim();
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sm.bean.user.UserProfile;
+import com.sm.sp.SPHelper;
+import com.sm.utils.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ public class UserProfActivityTest extends AppTestBase {
         tap(nick, R.id.btn_confirm);
         done(prof, nick);
         assertEquals("王五", text(prof, R.id.tv_nickname));
+        assertEquals("王五", GsonUtils.fromJson(SPHelper.dbGetString(app, "user_profile"), UserProfile.class).getNickname());
 
         tap(prof, R.id.pnl_device);
         DeviceActivity device = follow(prof, DeviceActivity.class, 3000);
