@@ -220,27 +220,31 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 更新对话框：下载安装包后交给安装程序
+     * 更新对话框：下载安装包（显示进度）后交给安装程序。forceUpdateFlag 不为 0 时不能关闭
      */
     public void showUpdateDialog(DownloadInfo info) {
         String message = info.getUpdateLog() != null ? info.getUpdateLog() : "";
-        MessageDialog dialog = MessageDialog.show("发现新版本 " + info.getProdVersionName(), Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY), "立即更新");
-        dialog.setCancelable(false).setOkButtonClickListener((d, v) -> {
+        boolean force = info.getForceUpdateFlag() != 0;
+        MessageDialog dialog = MessageDialog.show("发现新版本 " + info.getProdVersionName(), Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY), "立即更新", force ? null : "以后再说");
+        dialog.setCancelable(!force).setOkButtonClickListener((d, v) -> {
+            DialogXUtil.showWaittingDialog(null, "正在下载新版本 0%...", 0f);
             File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             DownloadUtil.getInstance().download(info.getApkUrl(), (dir != null ? dir : getFilesDir()).getAbsolutePath(), new DownloadUtil.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(String path) {
+                    DialogXUtil.dismissWaittingDialog();
                     CommonUtils.installAPK(MyApplication.this, path);
                 }
 
                 @Override
                 public void onDownloading(int progress) {
-                    LogPrinter.v("正在下载新版本 " + progress + "%");
+                    DialogXUtil.showWaittingDialog(null, String.format("正在下载新版本 %d%%...", progress), progress / 100f);
                 }
 
                 @Override
                 public void onDownloadFailed() {
-                    LogPrinter.v("新版本下载失败");
+                    DialogXUtil.dismissWaittingDialog();
+                    MessageDialog.show("提示", "下载失败", "确定");
                 }
             });
             return false;

@@ -166,7 +166,7 @@ public class CommonUtils {
     }
 
     /**
-     * 打开系统安装界面安装下载好的 apk（file Uri；清单里没有 FileProvider）。
+     * 打开系统安装界面安装下载好的 apk（content Uri 经应用的 FileProvider 交出）。
      */
     public static void installAPK(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

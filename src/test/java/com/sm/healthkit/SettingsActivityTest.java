@@ -1,5 +1,6 @@
 package com.sm.healthkit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,11 +12,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.sm.healthkit.user.LoginActivity;
 import com.sm.sp.SPModule;
 
@@ -30,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Settings: the update check, the user row, contact, legal pages, sharing, custom menus, market. */
 public class SettingsActivityTest extends AppTestBase {
@@ -37,6 +42,7 @@ public class SettingsActivityTest extends AppTestBase {
     @After
     public void noNewerVersion() {
         server.setUpdateInfo(381, "3.8.1", "", false, null);
+        server.setForceUpdateFlag(0);
         server.setCustomMenu(null);
     }
 
@@ -45,25 +51,57 @@ public class SettingsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionIsAnnouncedAndTheDialogDownloadsAndInstalls() throws Exception {
+    public void newerVersionIsAnnouncedCanBeDeclinedAndTheDialogDownloadsWithProgress() throws Exception {
         server.setUpdateInfo(500, "5.0.0", "修复若干问题", false, null);
-        server.setApk("new apk".getBytes(StandardCharsets.UTF_8));
+        byte[] apk = new byte[200_000];
+        apk[7] = 42;
+        server.setApk(apk);
         SettingsActivity settings = open();
         TextView label = settings.findViewById(R.id.tv_found_new_version);
         until(() -> "发现新版本 5.0.0".equals(label.getText().toString()), 5000);
 
-        settings.findViewById(R.id.pnl_version).performClick();
+        View version = settings.findViewById(R.id.pnl_version);
+        version.performClick();
+        until(() -> shown("以后再说") != null, 5000);
+        shown("以后再说").performClick();
+        until(() -> shown("立即更新") == null, 2000);
+        version.performClick();                                             // Settings answers again
         until(() -> shown("立即更新") != null, 5000);
         shown("立即更新").performClick();
-        Intent[] install = new Intent[1];
-        until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("new apk", new String(Files.readAllBytes(Paths.get(install[0].getData().getPath().substring("/root".length()))), StandardCharsets.UTF_8));
+        List<String> progress = new ArrayList<>();
+        Intent install;
+        long end = System.currentTimeMillis() + 5000;
+        while ((install = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            String message = String.valueOf(WaitDialog.getMessage());   // read after each task the download posts
+            if (message.startsWith("正在下载新版本") && !progress.contains(message)) progress.add(message);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(progress.toString(), progress.size() > 2 && progress.get(0).equals("正在下载新版本 0%..."));
+        assertEquals("正在下载新版本 100%...", progress.get(progress.size() - 1));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath().substring("/root".length()))));
+    }
+
+    @Test
+    public void forcedUpdateCanNotBeDeclined() {
+        server.setUpdateInfo(500, "5.0.0", "", false, null);
+        server.setForceUpdateFlag(1);
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.pnl_version).performClick();
+        until(() -> shown("立即更新") != null, 5000);
+        assertNull(shown("以后再说"));
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(500);
+        assertTrue(shown("立即更新") != null);
+        assertFalse(settings.isFinishing());
     }
 
     @Test
     public void manualCheckTellsUpToDateRemindOnlyOrFailure() {
+        server.setUpdateInfo(400, "4.0.0", "", false, null);               // older than the app's 467
         SettingsActivity settings = open();
         View version = settings.findViewById(R.id.pnl_version);
         TextView label = settings.findViewById(R.id.tv_found_new_version);
@@ -73,6 +111,7 @@ public class SettingsActivityTest extends AppTestBase {
         version.performClick();
         until(() -> shown("已经是最新版本") != null, 5000);
         shown("确定").performClick();
+        assertEquals("", text(open(), R.id.tv_found_new_version));          // nor from the kept information
 
         server.setUpdateInfo(470, "4.7.0", "", true, "新版本 ${prodVersionName} 请到应用市场更新");
         version.performClick();

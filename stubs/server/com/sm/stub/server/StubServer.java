@@ -65,6 +65,7 @@ public class StubServer {
     private String updateLog = "";
     private boolean onlyRemind = false;
     private String onlyRemindMsg = "";
+    private int forceUpdateFlag;                                            // not 0: the update can't be declined
     private byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
     private JsonElement customMenu;                                         // app.customMenu of every login, null: none
 
@@ -103,6 +104,10 @@ public class StubServer {
         updateLog = log;
         onlyRemind = remindOnly;
         onlyRemindMsg = remindMsg;
+    }
+
+    public synchronized void setForceUpdateFlag(int flag) {
+        forceUpdateFlag = flag;
     }
 
     public synchronized void setApk(byte[] bytes) {
@@ -659,7 +664,7 @@ public class StubServer {
         o.addProperty("apkUrl", baseUrl() + "update/app.apk");
         o.addProperty("fileSize", apk.length);
         o.addProperty("updateLog", updateLog);
-        o.addProperty("forceUpdateFlag", 0);
+        o.addProperty("forceUpdateFlag", forceUpdateFlag);
         JsonObject remind = new JsonObject();
         remind.addProperty("enable", onlyRemind);
         remind.addProperty("msg", onlyRemindMsg);
