@@ -1,6 +1,7 @@
 package com.sm.healthkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,16 @@ public abstract class AppTestBase {
     protected static void back(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
+    }
+
+    /** Each of these labels lies on one line within its row (the default screen is 320dp wide; needs real text widths). */
+    protected static void assertWhole(Activity a, int... ids) {
+        idle();
+        for (int id : ids) {
+            TextView label = a.findViewById(id);
+            assertEquals(label.getText() + " wraps", 1, label.getLineCount());
+            assertTrue(label.getText() + " overflows", label.getRight() <= ((View) label.getParent()).getWidth());
+        }
     }
 
     /** The shown TextView with this text in any window (DialogX renders into the decor view). */

@@ -191,7 +191,7 @@ public class CaptureInputActivityTest extends AppTestBase {
     }
 
     @Test
-    public void demoScreenShowsTheVotedReadingAndClosesWithoutTheCamera() {
+    public void demoScreenShowsTheVotedReadingClosesWithoutPermissionAndStaysOpenWithNoCamera() {
         TestActivity demo = Robolectric.buildActivity(TestActivity.class).setup().get();
         demo.setDetector(new Monitor(app, new BaseHealth(118, 76, 64), new BaseHealth(118, 76, 64), new BaseHealth(150, 99, 80)));
         for (int i = 0; i < 3; i++) demo.runDetection(frame());
@@ -204,5 +204,11 @@ public class CaptureInputActivityTest extends AppTestBase {
         demo.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("权限被拒绝，无法使用相机", ShadowToast.getTextOfLatestToast());
         assertTrue(demo.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        TestActivity granted = Robolectric.buildActivity(TestActivity.class).setup().get();
+        waitFor(() -> ProcessCameraProvider.getInstance(granted).isDone(), 10000);
+        idle(9000);                                                         // CameraX finds no camera here
+        assertFalse(granted.isFinishing());
     }
 }

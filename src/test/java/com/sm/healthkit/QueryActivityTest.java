@@ -22,6 +22,7 @@ import com.sm.utils.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -108,9 +109,11 @@ public class QueryActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                              // real text widths
     public void yearAndMonthButtonsStepAndStopAtTheEdges() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
+        assertWhole(query, R.id.tv_fastselect_1, R.id.tv_fastselect_2, R.id.tv_fastselect_3, R.id.tv_fastselect_4);
         int year = cur.getYear();
         tap(query, R.id.tv_fastselect_4); // next month lies in the future: refused
         assertEquals("2022年1月1日", text(query, R.id.tv_date_start));
@@ -182,11 +185,13 @@ public class QueryActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                              // real text widths
     public void labelScreenSelectsOnePerGroupManyTagsResetsAndReturnsChoices() {
         MainActivity main = mainWithReadings();
         QueryActivity query = openQuery(main);
         tap(query, R.id.tv_with_labels);
         QueryWithLabelsActivity labels = follow(query, QueryWithLabelsActivity.class, 3000);
+        assertWhole(labels, R.id.tv_scene_1, R.id.tv_scene_2, R.id.tv_scene_3, R.id.tv_scene_4);
         ViewGroup tags = labels.findViewById(R.id.labels);
         assertEquals(2, tags.getChildCount());
 

@@ -15,6 +15,7 @@ import com.sm.utils.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 public class RemarkSelectorActivityTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                              // real text widths
     public void picksGroupsAndTagsAndReturnsThem() {
         login("wx-remark-" + System.nanoTime(), "孙七");
         BPRInfo health = new BPRInfo();
@@ -33,6 +35,7 @@ public class RemarkSelectorActivityTest extends AppTestBase {
         RemarkSelectorActivity remark = Robolectric.buildActivity(RemarkSelectorActivity.class, new Intent(app, RemarkSelectorActivity.class)
                 .putExtra("health", GsonUtils.toJson(health, BPRInfo.class))).setup().get();
         assertTrue(remark.findViewById(R.id.tv_arm_2).isSelected());
+        assertWhole(remark, R.id.tv_scene_1, R.id.tv_scene_2, R.id.tv_scene_3, R.id.tv_scene_4);
         click(remark.findViewById(R.id.tv_arm_1));
         assertFalse(remark.findViewById(R.id.tv_arm_2).isSelected());
         click(remark.findViewById(R.id.tv_feel_3));

@@ -209,19 +209,23 @@ public class SettingsActivityTest extends AppTestBase {
     @Test
     public void customMenusOpenScreensPagesAndAlerts() {
         server.setCustomMenu("{\"enable\":true,\"list\":["
-                + menu("更多功能", true, open("com.sm.healthkit.MoreFunctionsActivity", "{}")) + ","
+                + menu("更多功能", true, open("com.sm.healthkit.MoreFunctionsActivity", "{\"n\":3,\"f\":1.5,\"s\":\"x\",\"b\":true}")) + ","
                 + menu("隐藏", false, open("com.sm.healthkit.MoreFunctionsActivity", "{}")) + ","
                 + menu("天气", true, open("com.sm.healthkit.BrowserActivity", "{\"url\":\"https://weather.example/\",\"title\":\"天气预报\"}")) + ","
                 + menu("旧模块", true, open("com.sm.healthkit.NoSuchActivity", "{}")) + ","
                 + menu("福利", true, "{\"actionType\":\"alert\",\"data\":{\"title\":\"福利\",\"content\":\"编号 ${uid}\",\"okText\":\"去看看\",\"okButtonPayload\":"
-                + open("com.sm.healthkit.MoreFunctionsActivity", "{}") + "}}") + "]}");
+                + open("com.sm.healthkit.MoreFunctionsActivity", "{\"n\":4}") + "}}") + "]}");
         String uid = login("wx-menu-" + System.nanoTime(), "王五").getId();
         SettingsActivity settings = open();
         ViewGroup menus = settings.findViewById(R.id.pnl_menus);
         assertEquals(4, menus.getChildCount());
 
         menus.getChildAt(0).performClick();
-        follow(settings, MoreFunctionsActivity.class, 2000);
+        Intent extras = follow(settings, MoreFunctionsActivity.class, 2000).getIntent();
+        assertEquals(3, extras.getIntExtra("n", -1));
+        assertEquals(1.5, extras.getDoubleExtra("f", 0), 0);
+        assertEquals("x", extras.getStringExtra("s"));
+        assertTrue(extras.getBooleanExtra("b", false));
 
         menus.getChildAt(1).performClick();
         BrowserActivity page = follow(settings, BrowserActivity.class, 2000);
@@ -236,7 +240,7 @@ public class SettingsActivityTest extends AppTestBase {
         menus.getChildAt(3).performClick();
         until(() -> shown("编号 " + uid) != null, 2000);
         shown("去看看").performClick();
-        follow(settings, MoreFunctionsActivity.class, 2000);
+        assertEquals(4, follow(settings, MoreFunctionsActivity.class, 2000).getIntent().getIntExtra("n", -1));
     }
 
     @Test
