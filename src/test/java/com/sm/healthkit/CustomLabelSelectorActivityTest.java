@@ -68,7 +68,8 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         waitFor(() -> serverTags(wxid).size() == 2, 5000);
         assertEquals(Arrays.asList("饭后", "运动后"), app.getUser_2().getSettings().getTags());
         RecyclerView shownTags = lib.findViewById(R.id.recyclerView);
-        assertEquals(2, shownTags.getChildCount());                     // laid out again by the adapter's notice
+        idle(100);                                                      // the next frame lays out what the adapter announced
+        assertEquals(2, shownTags.getChildCount());
 
         CustomLabelSelectorActivity next = open(2);
         RecyclerView rv = next.findViewById(R.id.recyclerView);
