@@ -44,6 +44,7 @@ public final class EasyPhotos {
     public static class AlbumBuilder {
         private final ComponentActivity activity;
         private int count = 1;
+        private final ArrayList<Photo> selected = new ArrayList<>();
 
         AlbumBuilder(ComponentActivity activity) {
             this.activity = activity;
@@ -68,6 +69,13 @@ public final class EasyPhotos {
         }
 
         public AlbumBuilder setCleanMenu(boolean show) {
+            return this;
+        }
+
+        /** Photos chosen before: the result starts with them, and the newly picked follow, up to count in all. */
+        public AlbumBuilder setSelectedPhotos(ArrayList<Photo> photos) {
+            selected.clear();
+            if (photos != null) selected.addAll(photos);
             return this;
         }
 
@@ -96,10 +104,10 @@ public final class EasyPhotos {
                     uris.add(data.getData());
                 }
             }
-            ArrayList<Photo> photos = new ArrayList<>();
+            ArrayList<Photo> photos = new ArrayList<>(selected);
             ContentResolver resolver = activity.getContentResolver();
             for (Uri uri : uris) {
-                if (uri == null || photos.size() >= count) continue;
+                if (uri == null || photos.size() >= count || isSelected(uri)) continue;
                 String name = uri.getLastPathSegment();
                 long size = 0, time = 0;
                 int width = 0, height = 0;
@@ -130,6 +138,11 @@ public final class EasyPhotos {
                 photos.add(new Photo(name, uri, path, time, width, height, size, resolver.getType(uri)));
             }
             return photos;
+        }
+
+        private boolean isSelected(Uri uri) {
+            for (Photo p : selected) if (uri.equals(p.uri)) return true;
+            return false;
         }
 
         private static String text(Cursor c, String column, String fallback) {

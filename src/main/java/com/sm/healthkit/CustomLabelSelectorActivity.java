@@ -82,7 +82,8 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                 String text = data.getStringExtra("text");
 
                 if(!TextUtils.isEmpty(text)){
-                    // The new tag is appended to the list before the server call.
+                    // The new tag is appended to the list before the server call, and taken out
+                    // again if the call fails.
                     ArrayList<String> list = getList();
                     list.add(text);
                     saveTags(getApp().getUser_2(), list, (success, error) -> {
@@ -92,6 +93,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                             adapter.notifyItemInserted(getList().size() - 1);
                             showEmptyView();
                         } else {
+                            list.remove(list.size() - 1);
                             CommonUtils.showDialog(getContext(),"\u6dfb\u52a0\u5931\u8d25");
                         }
                     });
@@ -214,7 +216,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
             MessageDialog.show("\u6e29\u99a8\u63d0\u793a", String.format("\u786e\u5b9a\u8981\u5220\u9664\u300e%s\u300f\u6807\u7b7e\u5417\uff1f",item))
                     .setOkButton("\u786e\u5b9a", (dialog, v) -> {
                         // The tag is removed from the adapter's list before saving. The adapter is
-                        // told of the removal only if the save succeeds.
+                        // told of the removal if the save succeeds; otherwise the tag is put back.
                         ArrayList<String> tags = adapter.getTags();
                         tags.remove(pos);
                         saveTags(getApp().getUser_2(), tags, (success, error) -> {
@@ -228,6 +230,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                                     showEmptyView();
                                 }
                             } else {
+                                tags.add(pos, item);
                                 Toast.makeText(getContext(), "\u66f4\u65b0\u5931\u8d25", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -36,6 +36,10 @@ public class DateTimePickerActivity111 extends BaseActivity {
     public void init() {
         dateTimePicker.setDisplayType(new int[]{0, 1, 2, 3, 4});
         dateTimePicker.showLabel(true);
+        dateTimePicker.setOnDateTimeChangedListener(dateTime -> {
+            setSelectedDateTime(dateTime);
+            return null;
+        });
     }
 
 
@@ -47,7 +51,7 @@ public class DateTimePickerActivity111 extends BaseActivity {
     @OnClick(R.id.btn_confirm)
     public void onClick(View view) {
         // The caller reads this result as a long under the key "datetime".
-        setResult(RESULT_OK, CommonUtils.nIntent("datetime", 0L));
+        setResult(RESULT_OK, CommonUtils.nIntent("datetime", getSelectedDateTime()));
         finish();
     }
 

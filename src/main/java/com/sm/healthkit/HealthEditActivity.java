@@ -777,11 +777,13 @@ public class HealthEditActivity extends BaseActivity {
                 String newUrl = request.getUrl().toString();
                 LogPrinter.v(String.format("webview 跳转:%s", request.getUrl().toString()));
                 if (newUrl.startsWith("http")) {
-                    // 广告页以外的页面交给系统浏览器打开
-                    if (request.isForMainFrame() && !TextUtils.equals(adHost, request.getUrl().getHost())) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-                        } catch (ActivityNotFoundException ignored) {
+                    // 广告页以外的页面交给系统浏览器打开；其他域名的子框架不在此加载(它们也能调用 dlsoft 接口)
+                    if (!TextUtils.equals(adHost, request.getUrl().getHost())) {
+                        if (request.isForMainFrame()) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
                         }
                         return true;
                     }

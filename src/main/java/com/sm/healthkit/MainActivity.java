@@ -397,7 +397,9 @@ public class MainActivity extends BaseActivity {
                         if (getTraditionalRecords().isEmpty()) {
                             setTraditionalRecords(convertToTraditionalRecords(getList()));
                         } else {
-                            getTraditionalRecords().addAll(convertToTraditionalRecords(data.getRecords()));
+                            // 重新合并全部记录，跨页的同一天仍在一行
+                            getTraditionalRecords().clear();
+                            getTraditionalRecords().addAll(convertToTraditionalRecords(getList()));
                             LogPrinter.v("走这里......");
                         }
                         updateListViewByTraditional(getTraditionalRecords(), getApp().getUser_2().getSettings().getBpref());
@@ -535,7 +537,7 @@ public class MainActivity extends BaseActivity {
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
                 if (firstVisibleItemIndex != i) {
-                    if (firstVisibleItemIndex >= 0 && firstVisibleItemIndex < (isTraditionalMode() ? getTraditionalRecords().size() : getList().size())) {
+                    if (i >= 0 && i < (isTraditionalMode() ? getTraditionalRecords().size() : getList().size())) {
                         firstVisibleItemIndex = i;
 
                         String firstVisibleItemDate = isTraditionalMode() ? getTraditionalRecords().get(firstVisibleItemIndex).getDateTime() : getList().get(firstVisibleItemIndex).getDate();

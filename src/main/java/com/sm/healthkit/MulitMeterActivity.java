@@ -248,10 +248,11 @@ public class MulitMeterActivity extends BaseActivity {
             int startPos = edt.getSelectionStart();
             int endPos = edt.getSelectionEnd();
             // With no selection this removes the character before the cursor, e.g. "123" with the
-            // cursor at 2 becomes "13" with the cursor at 1.
-            sb.delete(startPos - 1, endPos > startPos ? endPos : startPos);
+            // cursor at 2 becomes "13" with the cursor at 1; a selection is removed alone.
+            int from = endPos > startPos ? startPos : startPos - 1;
+            sb.delete(from, endPos > startPos ? endPos : startPos);
             edt.setText(sb.toString());
-            if (sb.toString().length() > 0) edt.setSelection(startPos - 1);
+            if (sb.toString().length() > 0) edt.setSelection(from);
         }
     }
 
@@ -339,10 +340,13 @@ public class MulitMeterActivity extends BaseActivity {
                                     new Handler().postDelayed(() -> {
                                         getList().remove(index);
                                         if (getList().size() > 0) {
-                                            // If the removed row was the selected one, or the
+                                            // A selected row after the removed one keeps its
+                                            // measurement. If the removed row was the selected one, or the
                                             // selection now points past the end, the selection
                                             // falls back to the average.
-                                            if (index == adapter.getCurrentIndex() || adapter.getCurrentIndex() >= getList().size()) {
+                                            if (index < adapter.getCurrentIndex()) {
+                                                adapter.setCurrentIndex(adapter.getCurrentIndex() - 1);
+                                            } else if (index == adapter.getCurrentIndex() || adapter.getCurrentIndex() >= getList().size()) {
                                                 // 改回使用平均值
                                                 ivHeaderFlag.setVisibility(View.VISIBLE);
                                                 adapter.setCurrentIndex(-1);

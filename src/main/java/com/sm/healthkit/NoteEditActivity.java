@@ -260,10 +260,13 @@ public class NoteEditActivity extends BaseActivity {
     }
 
     /**
-     * Re-locks the note. init restores the saved text in the field.
+     * Re-locks the note and drops the unsaved changes: the stored note (with its image) is read
+     * again and a newly picked image is forgotten. init restores the saved text in the field.
      */
     @OnClick(R.id.btn_edit_cancel)
     public void onEditCancelClick(View btn) {
+        setNote(GsonUtils.fromJson(getIntent().getStringExtra("data"), Note.class));
+        setPhotoURIs(null);
         setLocked(true);
         init();
     }

@@ -155,22 +155,28 @@ public class PhotoPreviewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(uri.toString())) {
                     OutputStream out = getContentResolver().openOutputStream(uri);
                     // Quality 100 is the highest JPEG quality. The callback receives the result of
-                    // compress().
-                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    // compress(), once the stream is closed. Each loop ends after the messages
+                    // already queued, so the thread finishes.
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                    if (saved) {
                         Looper.prepare();
                         if (OnSavePhoto != null) {
                             OnSavePhoto.onStateChange(true);
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } else {
                         Looper.prepare();
                         if (OnSavePhoto != null) {
                             OnSavePhoto.onStateChange(false);
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 } else {
                     Looper.prepare();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                     if (OnSavePhoto != null) {
                         OnSavePhoto.onStateChange(false);

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sm.api.ApiModule;
 import com.sm.bean.user.UserBaseInfo;
 import com.sm.bean.user.UserProfile;
+import com.sm.sp.SPModule;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -108,6 +110,15 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         assertNotNull(shown("确定要删除『睡前』标签吗？"));
         click(shown("确定"));
         waitFor(() -> serverTags(wxid).equals(Arrays.asList("饭后", "饭前")), 5000);
+        assertEquals(Arrays.asList("饭后", "饭前"), app.getUser_2().getSettings().getTags());
+
+        SPModule.setRestDomain(app, "http://127.0.0.1:1/");            // the next save fails: the tag stays
+        layout(rv);
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewDelete));
+        until(() -> shown("确定要删除『饭后』标签吗？") != null, 3000);
+        click(shown("确定"));
+        waitFor(() -> ShadowToast.showedToast("更新失败"), 5000);
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(Arrays.asList("饭后", "饭前"), app.getUser_2().getSettings().getTags());
         click(lib.findViewById(R.id.tv_exitEditMode));
         assertEquals(View.GONE, lib.findViewById(R.id.pnl_edit_mode).getVisibility());

@@ -13,8 +13,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** One reading: add (with the optional measures), view/unlock/edit/save, delete, the keypad, time, labels, checks and the in-page ad. */
 public class HealthEditActivityTest extends AppTestBase {
@@ -203,7 +208,8 @@ public class HealthEditActivityTest extends AppTestBase {
         ((com.loper7.date_time_picker.number_picker.NumberPicker) picker.findViewById(R.id.np_datetime_minute)).scrollBy(-5);
         click(picker.findViewById(R.id.btn_confirm));
         back(edit, picker);
-        long expected = DateUtils.getTimestamp(shown, "yyyy-MM-dd HH:mm") - 5 * 60_000L;
+        int minute = Integer.parseInt(shown.substring(14));             // the minute wheel turns within its hour
+        long expected = DateUtils.getTimestamp(shown, "yyyy-MM-dd HH:mm") + ((minute + 55) % 60 - minute) * 60_000L;
         assertEquals(DateUtils.getDateString(expected, "yyyy-MM-dd HH:mm"), text(edit, R.id.ed_datetime));
 
         click(edit.findViewById(R.id.tv_cal_note));
@@ -240,8 +246,23 @@ public class HealthEditActivityTest extends AppTestBase {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         idle(0);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.pnl_ad).getVisibility());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, frame(server.baseUrl() + "ad/more.html")));
+        assertTrue(client.shouldOverrideUrlLoading(web, frame("http://localhost:1/frame.html")));   // a frame of another host gets no bridge
 
         HealthEditActivity second = open(null);
         assertNull(shadowOf((WebView) second.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** A navigation inside an embedded frame of the ad page. */
+    private static WebResourceRequest frame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

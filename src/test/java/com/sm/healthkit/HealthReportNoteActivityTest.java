@@ -40,5 +40,14 @@ public class HealthReportNoteActivityTest extends NoteTestBase {
         PhotoPreviewActivity preview = follow(report, PhotoPreviewActivity.class, 3000);
         assertEquals(second, preview.getPhoto());
         until(() -> ((ImageView) preview.findViewById(R.id.gestureImageView)).getDrawable() != null, 8000);
+
+        click(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pnl_add_photo));   // more photos join the chosen ones
+        Uri third = picture(0xff00ff00);
+        pick(report, third);
+        until(() -> grid.getChildCount() == 4, 3000);
+        click(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pnl_photo));
+        assertEquals(first, follow(report, PhotoPreviewActivity.class, 3000).getPhoto());
+        click(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pnl_photo));
+        assertEquals(third, follow(report, PhotoPreviewActivity.class, 3000).getPhoto());
     }
 }

@@ -45,18 +45,26 @@ public class MulitMeterActivityTest extends AppTestBase {
     public void chosenRowIsReturnedInsteadOfTheAverage() {
         MulitMeterActivity pad = Robolectric.buildActivity(MulitMeterActivity.class,
                 new Intent(app, MulitMeterActivity.class).putExtra("process", GsonUtils.toJson(new ProcessInfo()))).setup().get();
-        keys(pad, "1", "2", "0", "下一项", "8", "0", "下一项", "7", "0", "添加", "1", "4", "0", "下一项", "9", "0", "下一项", "8", "0", "添加");
+        keys(pad, "1", "2", "0", "下一项", "8", "0", "下一项", "7", "0", "添加", "1", "4", "0", "下一项", "9", "0", "下一项", "8", "0", "添加",
+                "1", "3", "0", "下一项", "8", "5", "下一项", "7", "5", "添加");
         ListView list = pad.findViewById(R.id.listview);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         idle(300);
         click(shown("用此测量结果"));
+        shadowOf(list).performItemClick(1);                             // the first row is deleted: the choice stays on 140
+        idle(300);
+        View dialog = shown("用此测量结果");
+        while (key(dialog, "删除") == null) dialog = (View) dialog.getParent();
+        click(key(dialog, "删除"));
+        idle(300);
+        assertEquals(3, list.getAdapter().getCount());
         keys(pad, "确定");
         assertTrue(pad.isFinishing());
         Intent result = shadowOf(pad).getResultIntent();
         assertEquals("140", result.getStringExtra("high"));
         assertEquals("80", result.getStringExtra("hearts"));
-        assertEquals(1, GsonUtils.fromJson(result.getStringExtra("process"), ProcessInfo.class).getSelectedIndex());
+        assertEquals(0, GsonUtils.fromJson(result.getStringExtra("process"), ProcessInfo.class).getSelectedIndex());
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.sm.utils.GsonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** One note: the picked image (preview, remove) and the editor's rules. */
+/** One note: the picked image (preview, remove) and the editor's rules (cancel keeps the stored note). */
 public class NoteEditActivityTest extends NoteTestBase {
 
     /** The editor as NoteActivity opens a listed note. */
@@ -79,19 +79,21 @@ public class NoteEditActivityTest extends NoteTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
 
         Note note = new Note(app.getUser_2(), "原来的内容");
+        String image = server.baseUrl() + "healthkit/note/kept.jpg";
+        note.setImage1(image);
         edit = open(note);
         EditText text = edit.findViewById(R.id.ed_note);
         click(edit.findViewById(R.id.btn_edit_mode));
         text.setText("改了一半");
+        click(edit.findViewById(R.id.btn_del_image));
         click(edit.findViewById(R.id.btn_edit_cancel));
         assertEquals("原来的内容", text.getText().toString());
         assertFalse(text.isEnabled());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_edit_mode).getVisibility());
 
-        click(edit.findViewById(R.id.btn_edit_mode));
-        text.setText("");
+        click(edit.findViewById(R.id.btn_edit_mode));                  // the cancelled removal is undone
         click(edit.findViewById(R.id.btn_edit_save));
-        assertTrue(edit.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(image, GsonUtils.getGson().fromJson(shadowOf(edit).getResultIntent().getStringExtra("data"), Note.class).getImage1());
     }
 }

@@ -1,9 +1,17 @@
 package com.sm.healthkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +20,11 @@ import com.sm.utils.AliyunOSS;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The full-screen image: a stored one shown and saved to the album; the failure and no-type cases. */
 public class PhotoPreviewActivityTest extends NoteTestBase {
@@ -36,6 +49,20 @@ public class PhotoPreviewActivityTest extends NoteTestBase {
         assertEquals("保存到相册", ((TextView) preview.findViewById(R.id.tv_right_text)).getText().toString());
         click(preview.findViewById(R.id.pnl_btn_rigth));
         until(() -> shows(preview.getWindow().getDecorView(), "图片已保存到手机相册中"), 8000);
+        String saved;
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(c.moveToLast());
+            saved = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            Uri entry = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
+            try (InputStream in = app.getContentResolver().openInputStream(entry)) {
+                assertEquals(preview.getFullBitmap().getWidth(), BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
+        for (File fd : new File("/proc/self/fd").listFiles()) {                  // the album file is closed
+            if (Files.isSymbolicLink(fd.toPath())) assertFalse(new File(saved).getCanonicalPath().equals(Files.readSymbolicLink(fd.toPath()).toString()));
+        }
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()                // the saving thread ends
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("lambda$SaveImage")), 5000);
     }
 
     @Test

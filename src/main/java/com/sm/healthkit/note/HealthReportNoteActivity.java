@@ -130,18 +130,22 @@ public class HealthReportNoteActivity extends BaseActivity {
 	}
 
 	public void takePhoto() {
+		// The photos chosen so far (without the add entry) start out selected.
+		ArrayList<Photo> chosen = new ArrayList<>(getSelectedPhotoList());
+		chosen.remove(null);
 		EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
 				.setFileProviderAuthority("com.sm.healthkit.fileprovider")
 				.setCameraLocation(0)
 				.setCount(12)//参数说明：最大可选择图片数量
 				.setPuzzleMenu(false)
 				.setCleanMenu(false)
+				.setSelectedPhotos(chosen)
 				.start(new SelectCallback() {
 					@Override
 					public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
 						LogPrinter.v2("照片数量：" + photos.size());
-						// The picker returns the whole selection, so the list is rebuilt, not
-						// appended to. clear also drops the old add entry. For example, 5 photos
+						// The picker returns the whole selection, including the photos passed to
+						// setSelectedPhotos, so the list is rebuilt, not appended to. clear also drops the old add entry. For example, 5 photos
 						// give 6 entries, and 12 photos give 12 entries with no add cell.
 						getSelectedPhotoList().clear();
 						getSelectedPhotoList().addAll(photos);
@@ -182,7 +186,7 @@ public class HealthReportNoteActivity extends BaseActivity {
 			c.set(Calendar.YEAR, year);
 			c.set(Calendar.MONTH, monthOfYear);
 			c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			tvDate.setText(DateUtils.getDateString(c.getTimeInMillis(), "yyyy年MM月DD日"));
+			tvDate.setText(DateUtils.getDateString(c.getTimeInMillis(), "yyyy年MM月dd日"));
 		}
 	};
 
