@@ -67,6 +67,7 @@ public class MyCheckBox extends LinearLayout {
             }
             boolean mEnabled = typedArray.getBoolean(3,  false); // 默认值为false
             checkBox.setClickable(!mEnabled);
+            typedArray.recycle();
         }
     }
 

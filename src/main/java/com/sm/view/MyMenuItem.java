@@ -65,6 +65,7 @@ public class MyMenuItem extends LinearLayout {
             // 80x80 becomes 64x64, while 80x40 is kept.
             float width = typedArray.getDimensionPixelSize(2, 48);
             float height = typedArray.getDimensionPixelSize(1, 48);
+            typedArray.recycle();
             if (width > 64 && height > 64) {
                 width = 64;
                 height = 64;

@@ -77,8 +77,8 @@ public class ScanView extends View {
         int top = (h - size) / 2;
         frameRect = new RectF(left, top, left + size, top + size);
         scanLineY = frameRect.top;
-        // This only starts an animator if none is already running.
-        startAnimation();
+        // A running animator is rebuilt, so the sweep follows the new frame.
+        restartAnimation();
     }
 
     @Override
@@ -169,6 +169,9 @@ public class ScanView extends View {
 
     public void restartAnimation() {
         stopAnimation();
+        // Before the first layout there is no frame yet; onSizeChanged starts the sweep then.
+        if (frameRect == null)
+            return;
         // Puts the line back at the top before a new animator is built.
         scanLineY = frameRect.top;
         startAnimation();
