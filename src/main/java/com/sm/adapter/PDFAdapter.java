@@ -40,7 +40,7 @@ public class PDFAdapter extends BaseAdapter {
         if (mArrays != null) {
             return mArrays.size();
         }
-        return -1;
+        return 0;
     }
 
     @Override

@@ -72,11 +72,11 @@ public class AnalysisActivity extends BaseActivity {
         tvLevel2Sum.setText(String.format("%d", levelCount[2]));
         tvLevel3Sum.setText(String.format("%d", levelCount[3]));
 
-        //显示百分比
-        tvLevel0Percent.setText(String.format("%.1f%s", ((levelCount[0]*1.0f / sum*1.0f)*100f),"%").replace(".0",""));
-        tvLevel1Percent.setText(String.format("%.1f%s", ((levelCount[1]*1.0f / sum*1.0f)*100f),"%").replace(".0",""));
-        tvLevel2Percent.setText(String.format("%.1f%s", ((levelCount[2]*1.0f / sum*1.0f)*100f),"%").replace(".0",""));
-        tvLevel3Percent.setText(String.format("%.1f%s", ((levelCount[3]*1.0f / sum*1.0f)*100f),"%").replace(".0",""));
+        //显示百分比（没有样本时为 0%）
+        tvLevel0Percent.setText(String.format("%.1f%s", ((levelCount[0]*1.0f / Math.max(sum, 1)*1.0f)*100f),"%").replace(".0",""));
+        tvLevel1Percent.setText(String.format("%.1f%s", ((levelCount[1]*1.0f / Math.max(sum, 1)*1.0f)*100f),"%").replace(".0",""));
+        tvLevel2Percent.setText(String.format("%.1f%s", ((levelCount[2]*1.0f / Math.max(sum, 1)*1.0f)*100f),"%").replace(".0",""));
+        tvLevel3Percent.setText(String.format("%.1f%s", ((levelCount[3]*1.0f / Math.max(sum, 1)*1.0f)*100f),"%").replace(".0",""));
 
         //显示报告
         tvReport.setText( sum >= 10 ? String.format("结论：%s",calHealthReport(levelCount)) : "结论：样本数低于10个无法给出相对准确报告，请多测几次血压后重新查看报告。");

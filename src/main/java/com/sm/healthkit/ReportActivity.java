@@ -300,9 +300,9 @@ public class ReportActivity extends BaseActivity {
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + str1.length() - 1, 0);
 
         str1 = String.format("%s次", String.valueOf(validCount));
-        // Searching after the first match keeps a valid count equal to the total from highlighting
-        // the same text twice.
-        index = text.indexOf(str1, index + 1);
+        // Searching after the end of the first match keeps a valid count equal to the total, or
+        // ending its digits, from highlighting the total again.
+        index = text.indexOf(str1, index + String.valueOf(getList().size()).length() + 1);
         sp.setSpan(new RelativeSizeSpan(1.5f), index, index + str1.length() - 1, 0);
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + str1.length() - 1, 0);
 

@@ -242,8 +242,8 @@ public class ScatterActivityBackup extends BaseActivity {
         mScatterChart.invalidate();
 
         // Readings that fit no level still count toward total, so the four counts can sum to less
-        // than it.
-        int total = getList().size();
+        // than it. With no readings every share shows 0%.
+        int total = Math.max(getList().size(), 1);
 
 
         tvg1c1.setText(String.format("%d", values4.size()));
@@ -299,10 +299,11 @@ public class ScatterActivityBackup extends BaseActivity {
     }
 
     /**
-     * Returns {min, max} of the chosen value, or null when the list is empty.
+     * Returns {min, max} of the chosen value. An empty list gives {60, 60}, which leaves the axes
+     * at their least span.
      */
     public int[] getValueRange(ArrayList<BPRInfo> list, boolean isHigh) {
-        int[] res = null;
+        int[] res = {60, 60};
         for (int i = 0; i < list.size(); i++) {
             BPRInfo item = list.get(i);
             int value = isHigh ? item.getHigh() : item.getLow();

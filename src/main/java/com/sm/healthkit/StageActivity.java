@@ -348,6 +348,9 @@ public class StageActivity extends BaseActivity {
      */
     public void queryStage(ArrayList<BPRQueryStageCondition> queryStageConditions) {
         this.runAtTime = System.currentTimeMillis();
+        // The months asked for: a reply is shown only while they are still the chosen ones, so a
+        // slower reply for months left behind does not replace a newer one.
+        final String askedFor = GsonUtils.toJson(queryStageConditions);
 
         //显示加载状态
         updateViewState(WorkingState.NETWORK_REQUESTING);
@@ -363,6 +366,7 @@ public class StageActivity extends BaseActivity {
                 LogPrinter.v(String.format("最小时间：%d", delay));
                 //数据延迟显示
                 handler.postDelayed(() -> {
+                    if (!askedFor.equals(GsonUtils.toJson(getConditions()))) return;
                     LogPrinter.v(String.format("===============执行完毕了...."));
                     setList(((ArrayList<BPRInfo>) (obj)));
                     if (getList().size() > 0) {
@@ -372,8 +376,7 @@ public class StageActivity extends BaseActivity {
                     }
 
                     // These dates come from the conditions current when the delayed display runs,
-                    // not from the ones sent with the request. The conditions must therefore stay
-                    // unchanged until then for the split to match the data.
+                    // which the check above has found equal to the ones sent with the request.
                     Date startDate1 = DateUtils.getDate(getConditions().get(0).getStartDT());
                     Date endDate1 = DateUtils.getDate(getConditions().get(0).getEndDT());
 
@@ -738,8 +741,8 @@ public class StageActivity extends BaseActivity {
         boolean startDetectFlag = false;
         for (int a = 0; a < list.length; a++) {
             if (list[a].isEmpty()) {
-                //加入了空数据，而且values中有数据并且之前已经发现了两个及以上的数据，也就是出现了断点
-                if (startDetectFlag && values.size() > 1) {
+                //加入了空数据，而且values中有数据（单独一天也自成一段），也就是出现了断点
+                if (startDetectFlag && values.size() > 0) {
                     int realColor = color;
                     LineDataSet lineDataSet = newLineDataSet(values, String.format("%s-%d", title, (result.size() + 1)), realColor, isHighPressuer);
                     result.add(lineDataSet);

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the blood-pressure record PDF with iText. The static context is set by generatePdfFile,
@@ -138,7 +139,7 @@ public class PdfFileUtils {
             table.setFixedLayout();
             table.setFontSize(10f);
         }else{
-            table.setKeepTogether(true);
+            table.setKeepTogether(false);
         }
 
         for (BPRInfo bpInfo : data) {
@@ -184,7 +185,7 @@ public class PdfFileUtils {
             // column takes the remainder so the total is 100. Example: bonus 10 over 3 columns
             // gives 3.3, 3.3 and 3.4.
             float avgVal = bonus / fields.size();
-            float estimatedValue = new Float(String.format("%.1f",avgVal));
+            float estimatedValue = new Float(String.format(Locale.ROOT, "%.1f",avgVal));
             float tail = bonus - ((fields.size() - 1) * estimatedValue);
             for (int i = 0; i < fields.size(); i++) {
                 if(i == fields.size() - 1){

@@ -38,6 +38,10 @@ public class AnalysisActivityTest extends AppTestBase {
         a = open(ts(16), ts(21));
         assertEquals("样本总数：6个", text(a, R.id.tv_record_count));
         assertEquals("结论：样本数低于10个无法给出相对准确报告，请多测几次血压后重新查看报告。", text(a, R.id.tv_report));
+
+        a = open(ts(1), ts(5));                                        // no readings: 0%
+        assertEquals("样本总数：0个", text(a, R.id.tv_record_count));
+        assertEquals("0%", text(a, R.id.tv_level0_percent));
     }
 
     private static AnalysisActivity open(long start, long end) {

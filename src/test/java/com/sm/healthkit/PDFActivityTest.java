@@ -28,14 +28,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Export: MainActivity's menu btn_3 opens PDFActivity on the loaded records; PDF / Markdown files, save and share. */
 public class PDFActivityTest extends AppTestBase {
 
     private void saveReadings(int n) {
         login("wx-pdf-" + System.nanoTime(), "王五");
-        for (int i = 1; i <= n; i++) saveRecord(110 + i, 70 + i % 10, 60 + i, String.format("2024-03-%02d 08:%02d:00", i, i));
+        for (int i = 1; i <= n; i++) saveRecord(110 + i, 70 + i % 10, 60 + i, String.format("2024-%02d-%02d 08:%02d:00", 3 + (i - 1) / 31, (i - 1) % 31 + 1, i));
     }
 
     /** MainActivity with all count records loaded (paging past the first 20). */
@@ -79,22 +81,25 @@ public class PDFActivityTest extends AppTestBase {
 
     @Test
     public void exportsPdfOfEveryReadingInChosenOrderWithFooters() throws Exception {
-        saveReadings(25);
-        PDFActivity pdf = openExport(25);
+        saveReadings(36);                                               // more rows than fit below the title
+        PDFActivity pdf = openExport(36);
         ListView preview = pdf.findViewById(R.id.lv_preview);
-        assertEquals(25, preview.getAdapter().getCount());
+        assertEquals(36, preview.getAdapter().getCount());
         click(pdf.chkOrderDesc.findViewById(R.id.checkbox));
 
         File file = generate(pdf);
-        assertEquals("我的血压(24年3月25日-24年3月1日).pdf", file.getName());
+        assertEquals("我的血压(24年4月5日-24年3月1日).pdf", file.getName());
         assertEquals("文件已生成：\n" + file.getPath(), pdf.tvExportTip.getText().toString());
         String[] lines = pdfText(file).split("\\R");
         assertEquals("血压记录表", lines[0]);
-        assertEquals("日期 高压 低压 心率 部位 场景 感受 备注", lines[3]);
-        for (int i = 25; i >= 1; i--) {
-            assertEquals(String.format("24年3月%d日 08:%02d %d %d %d", i, i, 110 + i, 70 + i % 10, 60 + i), lines[4 + 25 - i]);
+        assertEquals("日期 高压 低压 心率 部位 场景 感受 备注", lines[3]);                  // the table starts on page 1
+        List<String> rows = new ArrayList<>();
+        for (String line : lines) if (line.startsWith("24年")) rows.add(line);
+        for (int i = 36; i >= 1; i--) {
+            assertEquals(String.format("24年%d月%d日 08:%02d %d %d %d", 3 + (i - 1) / 31, (i - 1) % 31 + 1, i, 110 + i, 70 + i % 10, 60 + i), rows.get(36 - i));
         }
-        assertEquals("第 1 页 / 共 1 页", lines[29]);
+        assertTrue(Arrays.asList(lines).contains("第 1 页 / 共 2 页"));
+        assertEquals("第 2 页 / 共 2 页", lines[lines.length - 1]);
     }
 
     @Test

@@ -106,6 +106,11 @@ public class ScatterActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("1 20% 1 20% 1 20% 2 40%", grades(old));
         assertEquals(4, ((MyScatterChart) old.findViewById(R.id.mScatterChart)).getData().getDataSetCount());
+
+        app.setList(new ArrayList<>());                                 // no readings yet: empty grades
+        old = Robolectric.buildActivity(ScatterActivityBackup.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0 0% 0 0% 0 0% 0 0%", grades(old));
     }
 
     /** Two fingers around the centre moving apart diagonally from one spread to another. */
