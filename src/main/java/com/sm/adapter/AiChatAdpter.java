@@ -57,11 +57,13 @@ public class AiChatAdpter extends RecyclerView.Adapter<AiChatAdpter.ViewHolder> 
                 holder.pbProgressBar.setVisibility(View.VISIBLE);
                 holder.tvAiMessage.setVisibility(View.GONE);
 
-                // The tip is shown only when it is non-empty. An empty tip leaves the tip view's
-                // visibility as the recycled holder had it.
+                // The tip is shown only when it is non-empty; an empty tip hides the tip view of
+                // the recycled holder.
                 if(!TextUtils.isEmpty(getAiThinkingTip())){
                     holder.tvAiThinkingTip.setText(getAiThinkingTip());
                     holder.tvAiThinkingTip.setVisibility(View.VISIBLE);
+                } else {
+                    holder.tvAiThinkingTip.setVisibility(View.GONE);
                 }
 
             }else{

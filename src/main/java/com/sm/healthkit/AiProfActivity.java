@@ -93,7 +93,7 @@ public class AiProfActivity extends BaseActivity {
     }
 
     private void updateAllowAiReadNotePermission(boolean allowAiReadNote) {
-
+        isBusying = true;
         ApiFactory.allowAiReadNote(this, allowAiReadNote, (success, message, responseString) -> {
             if (success) {
                 getUserSettings().setAllowAiReadNote(allowAiReadNote);
@@ -101,6 +101,7 @@ public class AiProfActivity extends BaseActivity {
                 getApp().saveUserToLocalStroage();
                 init();
             }
+            isBusying = false;
         });
 
     }

@@ -90,16 +90,16 @@ public class DeviceActivity extends BaseActivity {
 			} else {
 				var user = getApp().getUser_2();
 				// The new device is written into the in-memory settings first, because the request
-				// body is serialised from there.
+				// body is serialised from there. A failed request puts the old one back.
 				user.getSettings().setDevice(new Device(brand, model));
-				updateUserDevice(user);
+				updateUserDevice(user, device);
 			}
 		} else {
 			Toast.makeText(getContext(), "正在保存，请稍后...", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private void updateUserDevice(UserProfile user) {
+	private void updateUserDevice(UserProfile user, Device previous) {
 		// Busy stays true until the callback runs, whatever the outcome. A confirm tap in between
 		// only shows a toast.
 		setBusy(true);
@@ -110,6 +110,7 @@ public class DeviceActivity extends BaseActivity {
 				setResult(Activity.RESULT_OK);
 				finish();
 			} else {
+				user.getSettings().setDevice(previous);
 				CommonUtils.showDialog(getContext(), "设置失败");
 			}
 		});

@@ -76,9 +76,11 @@ public class NickNameActivity extends BaseActivity {
                 finish();
                 return;
             }
-            // The profile object is updated before the server call returns.
+            // The profile object is updated before the server call returns, and set back if the
+            // call fails, so that a retry is sent again.
+            String oldNickname = userInfo.getNickname();
             userInfo.setNickname(nickname);
-            updateUserNickname(userInfo, nickname);
+            updateUserNickname(userInfo, nickname, oldNickname);
         } else if (view.getId() == R.id.tv_copy) {
             // Copies the full label, prefix included, not just the id.
             CommonUtils.copyStr(getContext(), String.format("用户编号：%s", getApp().getUser_2().getId()));
@@ -89,7 +91,7 @@ public class NickNameActivity extends BaseActivity {
     /**
      * 更新昵称
      */
-    private void updateUserNickname(UserProfile userInfo, String newText) {
+    private void updateUserNickname(UserProfile userInfo, String newText, String oldText) {
         ApiFactory.updateUserNickname(this, userInfo.getId(), newText, (sucess, message, data) -> {
             if (sucess) {
                 // Only a successful update is written to local storage and reported with
@@ -98,7 +100,10 @@ public class NickNameActivity extends BaseActivity {
                 getApp().saveUserToLocalStroage();
                 setResult(Activity.RESULT_OK);
                 finish();
-            } else CommonUtils.showDialog(getContext(), "昵称设置失败");
+            } else {
+                userInfo.setNickname(oldText);
+                CommonUtils.showDialog(getContext(), "昵称设置失败");
+            }
         });
     }
 

@@ -13,6 +13,7 @@ public class AiThinkingView extends View {
 
     private float progress = 0f; // Acts as a timer for the wave motion
     private Paint paint;
+    private ValueAnimator animator;
 
     public AiThinkingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +28,7 @@ public class AiThinkingView extends View {
 
     private void startAnimation() {
         // Animate the timer value from 0 to 1, which will be used to drive the wave
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(1200); // The duration of one "wave cycle"
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator()); // Use a linear interpolator to keep the wave motion consistent
@@ -38,6 +39,20 @@ public class AiThinkingView extends View {
             invalidate(); // Redraw the view
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again (e.g. a recycled chat row) waves again
+        if (!animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the endless animator, which would otherwise keep the view and its screen alive
+        animator.cancel();
     }
 
     @Override

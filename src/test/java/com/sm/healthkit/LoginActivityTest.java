@@ -113,9 +113,32 @@ public class LoginActivityTest extends AppTestBase {
         tap(login, R.id.btn_register_wx);
         assertEquals(1, app.getWxLoginInfo().getStateCode());
 
-        // the user cancels in WeChat: WeChat sends a SendAuth.Resp through the SDK's message channel
+        // the user cancels in WeChat
+        WXEntryActivity entry = deliver(-2, null);
+        assertTrue(entry.isFinishing());
+        assertEquals(-2, app.getWxLoginInfo().getStateCode());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("用户取消登录", ShadowToast.getTextOfLatestToast());
+
+        // the user agrees, but the code can't be exchanged for a token (api.weixin.qq.com is out of reach): the login fails
+        WXEntryActivity exchange = deliver(0, "wx-code");
+        waitFor(exchange::isFinishing, 25000);
+        assertEquals(-99, app.getWxLoginInfo().getStateCode());
+
+        // after WeChat's OAuth (the step that needs api.weixin.qq.com), WXEntryActivity leaves state 2 for the login screen
+        app.setWxLoginInfo(new WxUserInfo(2, "wx-union-" + System.nanoTime(), "微信用户"));
+        LoginActivity back = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(back::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+        assertEquals("微信用户", app.getUser_2().getNickname());
+        assertEquals(0, app.getWxLoginInfo().getStateCode());
+    }
+
+    /** WeChat's answer as it sends a SendAuth.Resp through the SDK's message channel, opened in WXEntryActivity. */
+    private WXEntryActivity deliver(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = -2;
+        resp.errCode = errCode;
+        resp.code = code;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
@@ -125,19 +148,7 @@ public class LoginActivityTest extends AppTestBase {
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
         Intent delivered = shadowOf(app).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
-        assertTrue(entry.isFinishing());
-        assertEquals(-2, app.getWxLoginInfo().getStateCode());
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals("用户取消登录", ShadowToast.getTextOfLatestToast());
-
-        // after WeChat's OAuth (the step that needs api.weixin.qq.com), WXEntryActivity leaves state 2 for the login screen
-        app.setWxLoginInfo(new WxUserInfo(2, "wx-union-" + System.nanoTime(), "微信用户"));
-        LoginActivity back = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(back::isFinishing, 5000);
-        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
-        assertEquals("微信用户", app.getUser_2().getNickname());
-        assertEquals(0, app.getWxLoginInfo().getStateCode());
+        return Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get();
     }
 
     @Test

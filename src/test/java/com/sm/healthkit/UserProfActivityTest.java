@@ -10,10 +10,12 @@ import android.content.Intent;
 
 import com.sm.bean.user.UserProfile;
 import com.sm.sp.SPHelper;
+import com.sm.sp.SPModule;
 import com.sm.utils.GsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -27,6 +29,18 @@ public class UserProfActivityTest extends AppTestBase {
     private static void done(Activity from, Activity screen) {
         waitFor(screen::isFinishing, 5000);
         back(from, screen);
+    }
+
+    /** Confirms while the server can't be reached: the failure is shown and the profile keeps its value; then confirms again. */
+    private void failThenConfirm(Activity screen, String failure) {
+        SPModule.setRestDomain(app, "http://127.0.0.1:1/");
+        ShadowAlertDialog.reset();
+        tap(screen, R.id.btn_confirm);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        assertEquals(failure, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(screen.isFinishing());
+        SPModule.setRestDomain(app, server.baseUrl());
+        tap(screen, R.id.btn_confirm);
     }
 
     @Test
@@ -46,7 +60,7 @@ public class UserProfActivityTest extends AppTestBase {
         tap(prof, R.id.pnl_nickname);
         NickNameActivity nick = follow(prof, NickNameActivity.class, 3000);
         type(nick, R.id.ed_nickname, "王五");
-        tap(nick, R.id.btn_confirm);
+        failThenConfirm(nick, "昵称设置失败");
         done(prof, nick);
         assertEquals("王五", text(prof, R.id.tv_nickname));
         assertEquals("王五", GsonUtils.fromJson(SPHelper.dbGetString(app, "user_profile"), UserProfile.class).getNickname());
@@ -55,7 +69,7 @@ public class UserProfActivityTest extends AppTestBase {
         DeviceActivity device = follow(prof, DeviceActivity.class, 3000);
         type(device, R.id.ed_brand, "欧姆龙");
         type(device, R.id.ed_model, "U10");
-        tap(device, R.id.btn_confirm);
+        failThenConfirm(device, "设置失败");
         done(prof, device);
         assertEquals("欧姆龙 U10", text(prof, R.id.tv_device));
 

@@ -312,7 +312,7 @@ public class StartActivity extends BaseActivity {
                     if (isSucc) {
                         handler.sendEmptyMessage(MSG_AD_REQUEST);
                     } else {
-                        LogPrinter.v(String.format("============广告初始化失败=>", GsonUtils.toJson(adUtils.getAdSettings()).toString()));
+                        LogPrinter.v(String.format("============广告初始化失败=>%s", GsonUtils.toJson(adUtils.getAdSettings()).toString()));
                         handler.sendEmptyMessage(MSG_AD_FAIL);
                     }
 

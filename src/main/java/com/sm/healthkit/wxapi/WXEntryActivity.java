@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -82,6 +83,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         @Override
                         public void onResponse(String response) {
                             JSONObject object = JSONFactory.safeParseJSONObject(response);
+                            if (object.has("errcode")) {// 微信返回了错误
+                                onFailure(object.optInt("errcode"));
+                                return;
+                            }
                             String openId = object.optString("openid").trim();
                             String access_token = object.optString("access_token").trim();
                             getUserMesg(access_token, openId, new MyCallBack() {
@@ -89,6 +94,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 public void onResponse(String response) {
                                     JSONObject object = JSONFactory.safeParseJSONObject(response);
                                     String unionId = object.optString("unionid");
+                                    if (TextUtils.isEmpty(unionId)) {// 错误应答没有 unionid
+                                        onFailure(object.optInt("errcode", -1));
+                                        return;
+                                    }
                                     String nickName = object.optString("nickname");
                                     WxUserInfo userInfo = new WxUserInfo(2, unionId, nickName);
                                     ((MyApplication) getApplication()).setWxLoginInfo(userInfo);
@@ -97,7 +106,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                                 @Override
                                 public void onFailure(int code) {
-
+                                    ((MyApplication) getApplication()).setWxLoginInfo(new WxUserInfo(-99));
+                                    finish();
                                 }
                             });
 
@@ -105,7 +115,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         @Override
                         public void onFailure(int code) {
-
+                            ((MyApplication) getApplication()).setWxLoginInfo(new WxUserInfo(-99));
+                            finish();
                         }
                     });
                     break;
@@ -150,7 +161,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(int code) {
-
+                if(callback!=null)
+                    callback.onFailure(code);
             }
         });
 
