@@ -145,8 +145,9 @@ public class HealthReportNoteActivity extends BaseActivity {
 					public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
 						LogPrinter.v2("照片数量：" + photos.size());
 						// The picker returns the whole selection, including the photos passed to
-						// setSelectedPhotos, so the list is rebuilt, not appended to. clear also drops the old add entry. For example, 5 photos
-						// give 6 entries, and 12 photos give 12 entries with no add cell.
+						// setSelectedPhotos, so the list is rebuilt, not appended to. clear also drops
+						// the old add entry. For example, 5 photos give 6 entries, and 12 photos give
+						// 12 entries with no add cell.
 						getSelectedPhotoList().clear();
 						getSelectedPhotoList().addAll(photos);
 						// 未选满时在末尾保留“添加”项
