@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class SPModule {
 
-    public static final String DEFAULT_RES_TDOMAIN="http://api.example/1/";
+    public static final String DEFAULT_REST_DOMAIN="http://api.example/1/";
 
     public static final String FIELD_WXID="wxid";
     public static final String FIELD_REST_DOMAIN = "restdomain";
@@ -23,8 +23,8 @@ public class SPModule {
 
 
     public static String getRestDomain(Context context) {
-        // Falls back to DEFAULT_RES_TDOMAIN until a domain is stored.
-        return SPHelper.dbGetString(context, FIELD_REST_DOMAIN, DEFAULT_RES_TDOMAIN);
+        // Falls back to DEFAULT_REST_DOMAIN until a domain is stored.
+        return SPHelper.dbGetString(context, FIELD_REST_DOMAIN, DEFAULT_REST_DOMAIN);
     }
 
     public static void setRestDomain(Context context, String restDomain) {

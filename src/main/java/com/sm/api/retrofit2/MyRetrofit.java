@@ -47,7 +47,7 @@ public class MyRetrofit {
     }
 
     public synchronized APIService getAPIService() {
-        String url = context == null ? SPModule.DEFAULT_RES_TDOMAIN : SPModule.getRestDomain(context);
+        String url = context == null ? SPModule.DEFAULT_REST_DOMAIN : SPModule.getRestDomain(context);
         if (apiService == null || !url.equals(baseUrl)) {
             LogPrinter.v(String.format("Retrofit baseUrl:%s", url));
             OkHttpClient client = new OkHttpClient.Builder()
