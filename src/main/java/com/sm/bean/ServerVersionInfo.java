@@ -37,11 +37,6 @@ public class ServerVersionInfo {
         this.url = url;
     }
 
-    // 安装包地址（即 url）
-    public String getApk() {
-        return url;
-    }
-
     public String getNote() {
         return note;
     }

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
             }
 
             if(data!=null&&data.getBooleanExtra("update", false)){
-                downloadAPK(getApp().getServerVersion().getApk());
+                downloadAPK(getApp().getServerVersion().getUrl());
             }
         }
     }
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_NEGATIVE) {
-                            downloadAPK(getApp().getServerVersion().getApk());
+                            downloadAPK(getApp().getServerVersion().getUrl());
                         }
                         dialog.dismiss();
                     }
