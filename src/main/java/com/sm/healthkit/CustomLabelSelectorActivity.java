@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -246,7 +247,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
         showEmptyView();
         if(emptyList){
 
-            new Handler().postDelayed(()-> DialogXUtil.showDialog(StringUtil.generateSpannableText("\u6dfb\u52a0\u6807\u7b7e\u8bf7\u70b9\u51fb\u53f3\u4e0a\u89d2\u300e\u6dfb\u52a0\u300f\u6309\u94ae"),null,"\u77e5\u9053\u4e86",null,null,3,-1),300);
+            new Handler().postDelayed(()-> DialogXUtil.showDialog(StringUtil.generateSpannableText("\u6dfb\u52a0\u6807\u7b7e\u8bf7\u70b9\u51fb\u53f3\u4e0a\u89d2\u300e\u6dfb\u52a0\u300f\u6309\u94ae"),null,"\u77e5\u9053\u4e86",null,null,Gravity.LEFT,-1),300);
         }
         titleBarView.getRightImageButton().setOnClickListener(v->{
             onAddLableClick(findViewById(R.id.tv_tip));

@@ -445,7 +445,7 @@ public class HealthEditActivity extends BaseActivity {
 
             CommonUtils.showDialog(getContext(), String.format("确定要删除吗?"), "", false, "确定", "取消", (dialog, which) -> {
                 dialog.dismiss();
-                if (which == -1) {// 确定
+                if (which == DialogInterface.BUTTON_POSITIVE) {// 确定
                     delete(this, getHealthRecorder());
                 }
             });

@@ -35,6 +35,7 @@ import com.sm.bean.BPRInfo;
 import com.sm.bean.BPRQueryCondition;
 import com.sm.bean.BPRef;
 import com.sm.bean.ColSetting;
+import com.sm.bean.LocalSetting;
 import com.sm.bean.OrderInfo;
 import com.sm.bean.PageBPR;
 import com.sm.bean.QueryCriteria;
@@ -261,7 +262,7 @@ public class MainActivity extends BaseActivity {
                 handler.sendEmptyMessage(MSG_QUERY);
             }
         } else if (requestCode == RCODE_CAPTURE_INPUT_DIRECT) {
-            if (getApp().getLocalSetting().getDefaultInputMode() == 1) {
+            if (getApp().getLocalSetting().getDefaultInputMode() == LocalSetting.INPUT_MODE_CAMERA_CAPTURE) {
                 CommonUtils.startActivityForResult(getContext(), HealthEditActivity.class, null, RCODE_RECORD_ADD);
             }
         }
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity {
 
         menuAdd.setOnLongClickListener(v -> {
 
-            if (getApp().getLocalSetting().getDefaultInputMode() == 0) {
+            if (getApp().getLocalSetting().getDefaultInputMode() == LocalSetting.INPUT_MODE_NORMAL) {
                 CommonUtils.startActivityForResult(getContext(), CaptureInputActivity.class, CommonUtils.nBundle("fromMainActivity", true), RCODE_CAPTURE_INPUT_DIRECT);
             } else {
                 CommonUtils.startActivityForResult(getContext(), HealthEditActivity.class, null, RCODE_RECORD_ADD);
@@ -752,7 +753,7 @@ public class MainActivity extends BaseActivity {
             CommonUtils.startActivity(getContext(), NoteActivity.class, null);
         } else if (v.getId() == R.id.menu_add ||
                 v.getId() == R.id.tv_tip) {
-            if (getApp().getLocalSetting().getDefaultInputMode() == 0) {
+            if (getApp().getLocalSetting().getDefaultInputMode() == LocalSetting.INPUT_MODE_NORMAL) {
                 CommonUtils.startActivityForResult(getContext(), HealthEditActivity.class, null, RCODE_RECORD_ADD);
             } else {
                 CommonUtils.startActivityForResult(getContext(), CaptureInputActivity.class, CommonUtils.nBundle("fromMainActivity", true), RCODE_CAPTURE_INPUT_DIRECT);

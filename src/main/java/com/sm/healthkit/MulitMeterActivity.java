@@ -200,8 +200,8 @@ public class MulitMeterActivity extends BaseActivity {
         if ("下一项".equals(text)) {
             if (getCurrentFocus() != null) {
                 int nextFocusId = getCurrentFocus().getNextFocusRightId();
-                // -1 is View.NO_ID, meaning no next field is configured.
-                if (nextFocusId > -1) {
+                // View.NO_ID means no next field is configured.
+                if (nextFocusId > View.NO_ID) {
                     findViewById(nextFocusId).requestFocus();
                     return;
                 }
