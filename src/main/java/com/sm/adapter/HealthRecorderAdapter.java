@@ -119,7 +119,7 @@ public class HealthRecorderAdapter extends BaseAdapter {
 
             holder.views[col.getColIndex()].setVisibility(col.isEnable()?View.VISIBLE:View.GONE);
 
-            TextView tvTitle = (TextView)  holder.views[col.getColIndex()].findViewById(R.id.tv_title);
+            TextView tvTitle = holder.views[col.getColIndex()].findViewById(R.id.tv_title);
             // Title styling is reset on each pass because the view may come from a highlighted or
             // date cell.
             tvTitle.setTextColor(Color.BLACK);

@@ -42,9 +42,9 @@ public class DateTimePickerActivity extends BaseActivity {
 		setContentView(R.layout.activity_datetimepicker);
 		ButterKnife.bind(this);
 
-		dateTimePicker = (DateTimePicker) findViewById(R.id.dtp_datetime);
-		btnConfirm = (TextView) findViewById(R.id.btn_confirm);
-		titleBarView = (TitleBarView) findViewById(R.id.tb_view);
+		dateTimePicker = findViewById(R.id.dtp_datetime);
+		btnConfirm = findViewById(R.id.btn_confirm);
+		titleBarView = findViewById(R.id.tb_view);
 
 		String title = getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(title)) {

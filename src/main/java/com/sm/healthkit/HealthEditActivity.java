@@ -454,9 +454,9 @@ public class HealthEditActivity extends BaseActivity {
 
             String process = null;
             if (getTempProcessInfo() != null) {
-                process = GsonUtils.toJson(getTempProcessInfo()).toString();
+                process = GsonUtils.toJson(getTempProcessInfo());
             } else {
-                process = GsonUtils.toJson(getHealthRecorder().getProcess()).toString();
+                process = GsonUtils.toJson(getHealthRecorder().getProcess());
             }
 
             CommonUtils.startActivityForResult(getContext(), MulitMeterActivity.class, CommonUtils.nBundle(
@@ -605,9 +605,9 @@ public class HealthEditActivity extends BaseActivity {
 
         String process = null;
         if (getTempProcessInfo() != null) {
-            process = GsonUtils.toJson(getTempProcessInfo()).toString();
+            process = GsonUtils.toJson(getTempProcessInfo());
         } else {
-            process = GsonUtils.toJson(getHealthRecorder().getProcess()).toString();
+            process = GsonUtils.toJson(getHealthRecorder().getProcess());
         }
 
         CommonUtils.startActivityForResult(getContext(), MulitMeterActivity.class, CommonUtils.nBundle("process", process), RCODE_MULIT_METER);
@@ -640,9 +640,8 @@ public class HealthEditActivity extends BaseActivity {
             notes.addAll(recorder.getTags());
         }
         labelsView.setLabels(notes, (l, position, data) -> {
-            TextView tv = (TextView) l;
-            tv.setEnabled(!locked);
-            return (String) data;
+            l.setEnabled(!locked);
+            return data;
         });
 
         labelsView.setOnLabelClickListener((label, data, position) -> {

@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity {
                                     if (yue <= 2) {
                                         return;
                                     }
-                                    dateTip = String.format("%d个月前", (int) yue);
+                                    dateTip = String.format("%d个月前", yue);
                                 }
 
                                 if (getApp().getLocalSetting().isFastRollingTip()) {

@@ -144,7 +144,7 @@ public class MulitMeterActivity extends BaseActivity {
                 }
                 ProcessInfo info = convertMeterProcessInfo(getList(), adapter.getCurrentIndex());
                 setResult(Activity.RESULT_OK, CommonUtils.nIntent(CommonUtils.nBundle(new String[]{"high", "low", "hearts", "process"},
-                        new String[]{String.valueOf(result[0]), String.valueOf(result[1]), String.valueOf(result[2]), GsonUtils.toJson(info).toString()})));
+                        new String[]{String.valueOf(result[0]), String.valueOf(result[1]), String.valueOf(result[2]), GsonUtils.toJson(info)})));
                 finish();
             } catch (Exception e) {
                 DialogXUtil.showDialog("请先输入血压信息");

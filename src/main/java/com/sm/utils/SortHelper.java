@@ -25,11 +25,11 @@ public class SortHelper {
             }else if("hearts".equals(field)){
                 return  compareNumber((float)bp1.getHearts(), (float) bp2.getHearts(),orderInfo.isAsc());
             }else if("glu".equals(field)){
-                return  compareNumber((float)bp1.getGlu(), (float) bp2.getGlu(),orderInfo.isAsc());
+                return  compareNumber(bp1.getGlu(), bp2.getGlu(),orderInfo.isAsc());
             }else if("tg".equals(field)){
-                return  compareNumber((float)bp1.getTg(), (float) bp2.getTg(),orderInfo.isAsc());
+                return  compareNumber(bp1.getTg(), bp2.getTg(),orderInfo.isAsc());
             }else if("weight".equals(field)){
-                return  compareNumber((float)bp1.getWeight(), (float) bp2.getWeight(),orderInfo.isAsc());
+                return  compareNumber(bp1.getWeight(), bp2.getWeight(),orderInfo.isAsc());
             }
             return 0;
         });
