@@ -49,8 +49,6 @@ public class HealthDBHelper {
             }
         }
 
-        ArrayList<BPRInfo> list = mDb.query(qb);
-
-        return list;
+        return mDb.query(qb);
     }
 }
