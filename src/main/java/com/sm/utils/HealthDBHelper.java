@@ -14,38 +14,38 @@ public class HealthDBHelper {
     /**
      * timeStart and timeEnd are epoch milliseconds, as used by Date.
      */
-    public static ArrayList<BPRInfo> query(Context context, long timeStart, long timeEnd, String strDateKey, boolean sortAsc) {
-        return query(context, new Date(timeStart), new Date(timeEnd), strDateKey, sortAsc);
+    public static ArrayList<BPRInfo> query(Context context, long timeStart, long timeEnd, String orderKey, boolean sortAsc) {
+        return query(context, new Date(timeStart), new Date(timeEnd), orderKey, sortAsc);
     }
 
-    public static ArrayList<BPRInfo> query(Context context, Date strDateStart, Date strDateEnd) {
-        return query(context, strDateStart, strDateEnd, true);
+    public static ArrayList<BPRInfo> query(Context context, Date dateStart, Date dateEnd) {
+        return query(context, dateStart, dateEnd, true);
     }
 
-    public static ArrayList<BPRInfo> query(Context context, Date strDateStart, Date strDateEnd, boolean sortAsc) {
-        return query(context, strDateStart, strDateEnd, "date", sortAsc);
+    public static ArrayList<BPRInfo> query(Context context, Date dateStart, Date dateEnd, boolean sortAsc) {
+        return query(context, dateStart, dateEnd, "date", sortAsc);
     }
 
     /**
-     * Both bounds are exclusive and always apply to the date column. strDateKey only chooses the
+     * Both bounds are exclusive and always apply to the date column. orderKey only chooses the
      * sort column, and null leaves the database's default order. A null start omits the lower
      * bound.
      */
-    public static ArrayList<BPRInfo> query(Context context, Date strDateStart, Date strDateEnd, String strDateKey, boolean sortAsc) {
+    public static ArrayList<BPRInfo> query(Context context, Date dateStart, Date dateEnd, String orderKey, boolean sortAsc) {
         LiteOrm mDb = LiteOrmHelper.getLiteORM(context);
         QueryBuilder<BPRInfo> qb = new QueryBuilder<>(BPRInfo.class);
-        if (strDateStart != null) {
-            qb.whereGreaterThan("date", strDateStart.getTime());
+        if (dateStart != null) {
+            qb.whereGreaterThan("date", dateStart.getTime());
         }
-        if (strDateEnd != null) {
+        if (dateEnd != null) {
             qb.whereAppendAnd();
-            qb.whereLessThan("date", strDateEnd.getTime());
+            qb.whereLessThan("date", dateEnd.getTime());
         }
-        if (strDateKey != null) {
+        if (orderKey != null) {
             if (sortAsc) {
-                qb.appendOrderAscBy(strDateKey);
+                qb.appendOrderAscBy(orderKey);
             } else {
-                qb.appendOrderDescBy(strDateKey);
+                qb.appendOrderDescBy(orderKey);
             }
         }
 
