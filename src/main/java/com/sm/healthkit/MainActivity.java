@@ -303,31 +303,31 @@ public class MainActivity extends BaseActivity {
     /**
      * 查询(从服务端)指定时间范围的血压记录
      *
-     * @param startInMinutes [起始时间戳,毫秒]
-     * @param endInMinutes   [结束时间戳,毫秒]
+     * @param startMillis [起始时间戳,毫秒]
+     * @param endMillis   [结束时间戳,毫秒]
      */
-    public void query(long startInMinutes, long endInMinutes) {
-        query(startInMinutes, endInMinutes, getPageIndex(), null);
+    public void query(long startMillis, long endMillis) {
+        query(startMillis, endMillis, getPageIndex(), null);
     }
 
     /**
      * 查询指定时间范围的血压记录
      *
-     * @param startInMinutes [起始时间戳,毫秒]
-     * @param endInMinutes   [结束时间戳,毫秒]
+     * @param startMillis [起始时间戳,毫秒]
+     * @param endMillis   [结束时间戳,毫秒]
      */
-    public void query(long startInMinutes, long endInMinutes, int pageIndex, ApiFactory.IQueryListener<PageBPR> queryListener) {
+    public void query(long startMillis, long endMillis, int pageIndex, ApiFactory.IQueryListener<PageBPR> queryListener) {
         /*
           如果你要查询的是同一天，比如仅仅查询2022-01-01这一天的，
           那么开始时间应为：2022-01-01 00:00:01
           结束时间应是：   2022-01-01 23:59:59
          */
-        String startDateString = DateUtils.getDateString(startInMinutes, "yyyy-MM-dd");
-        String endDateString = DateUtils.getDateString(endInMinutes, "yyyy-MM-dd");
+        String startDateString = DateUtils.getDateString(startMillis, "yyyy-MM-dd");
+        String endDateString = DateUtils.getDateString(endMillis, "yyyy-MM-dd");
         if (startDateString.equals(endDateString)) {
-            startDateString = DateUtils.getDateString(startInMinutes, "yyyy-MM-dd");
-            startInMinutes = DateUtils.getTimestamp(String.format("%s 00:00:01", startDateString), "yyyy-MM-dd HH:mm:ss");
-            endInMinutes = DateUtils.getTimestamp(String.format("%s 23:59:59", startDateString), "yyyy-MM-dd HH:mm:ss");
+            startDateString = DateUtils.getDateString(startMillis, "yyyy-MM-dd");
+            startMillis = DateUtils.getTimestamp(String.format("%s 00:00:01", startDateString), "yyyy-MM-dd HH:mm:ss");
+            endMillis = DateUtils.getTimestamp(String.format("%s 23:59:59", startDateString), "yyyy-MM-dd HH:mm:ss");
         }
         QueryCriteria queryCriteria = getApp().getQueryCriteria();
 
@@ -335,8 +335,8 @@ public class MainActivity extends BaseActivity {
 
         Date endTime = queryCriteria.getTimeRangeTo();
         BPRQueryCondition condition = new BPRQueryCondition();
-        condition.setStartDT(DateUtils.getDateString(startInMinutes, "yyyy-MM-dd HH:mm:ss"));
-        condition.setEndDT(DateUtils.getDateString(endInMinutes, "yyyy-MM-dd HH:mm:ss"));
+        condition.setStartDT(DateUtils.getDateString(startMillis, "yyyy-MM-dd HH:mm:ss"));
+        condition.setEndDT(DateUtils.getDateString(endMillis, "yyyy-MM-dd HH:mm:ss"));
         if (startTime != null && endTime != null) {
             if (!("00:00:00".equals(DateUtils.getDateString(startTime, "HH:mm:ss")) && "23:59:59".equals(DateUtils.getDateString(endTime, "HH:mm:ss")))) {
                 condition.setStartTime(DateUtils.getDateString(startTime, "HH:mm:ss"));
@@ -535,11 +535,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                if (firstVisibleItemIndex != i) {
-                    if (i >= 0 && i < (isTraditionalMode() ? getTraditionalRecords().size() : getList().size())) {
-                        firstVisibleItemIndex = i;
+                if (firstVisibleItemIndex != firstVisibleItem) {
+                    if (firstVisibleItem >= 0 && firstVisibleItem < (isTraditionalMode() ? getTraditionalRecords().size() : getList().size())) {
+                        firstVisibleItemIndex = firstVisibleItem;
 
                         String firstVisibleItemDate = isTraditionalMode() ? getTraditionalRecords().get(firstVisibleItemIndex).getDateTime() : getList().get(firstVisibleItemIndex).getDate();
                         long itemTimestamp = DateUtils.getTimestamp(firstVisibleItemDate, "yyyy-MM-dd HH:mm:ss");
