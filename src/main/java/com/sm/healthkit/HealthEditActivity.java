@@ -554,12 +554,12 @@ public class HealthEditActivity extends BaseActivity {
     /**
      * 输入检测
      */
-    public String checkInput(String inputStr, float top, float bottom, String tipTitle, boolean allowEmpty) {
+    public String checkInput(String inputStr, float min, float max, String tipTitle, boolean allowEmpty) {
         try {
             if (allowEmpty) {
                 if (!TextUtils.isEmpty(inputStr)) {
                     float value = Float.parseFloat(inputStr);
-                    if (value < top || value > bottom) {
+                    if (value < min || value > max) {
                         throw new Exception();
                     }
                 }
@@ -569,7 +569,7 @@ public class HealthEditActivity extends BaseActivity {
                 }
 
                 float value = Float.parseFloat(inputStr);
-                if (value < top || value > bottom) {
+                if (value < min || value > max) {
                     throw new Exception();
                 }
             }

@@ -86,8 +86,8 @@ public class MulitMeterActivity extends BaseActivity {
     public void init() {
         // While the heart-rate field has focus, the pad's action button reads "添加" and the unit is
         // bpm. onInputPadClick dispatches on that label.
-        edHeart.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        edHeart.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 tvNext.setText("添加");
                 tvUnit.setText("bpm");
             } else {
@@ -316,11 +316,11 @@ public class MulitMeterActivity extends BaseActivity {
             tvMulitMeterTip.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // The listener is reinstalled on each refresh that has data. The tapped row is
-            // identified by its row id l, which the code uses as the list index; the header row
+            // identified by its row id, which the code uses as the list index; the header row
             // reports -1.
-            listView.setOnItemClickListener((adapterView, view, i, l) -> {
+            listView.setOnItemClickListener((adapterView, view, position, id) -> {
                 // 更新选中的项目(有的情况不用弹窗)
-                int index = (int) l;
+                int index = (int) id;
                 if (index >= 0) {
                     // 更新到当前或者删除
                     DialogXUtil.showSelector(String.format("第%d次", index + 1),
@@ -331,8 +331,8 @@ public class MulitMeterActivity extends BaseActivity {
                                 if (which == 0) {
                                     // Picking a row hides the average flag; tapping the header
                                     // (-1) selects the average again.
-                                    ivHeaderFlag.setVisibility(l >= 0 ? View.GONE : View.VISIBLE);
-                                    adapter.setCurrentIndex((int) l);
+                                    ivHeaderFlag.setVisibility(id >= 0 ? View.GONE : View.VISIBLE);
+                                    adapter.setCurrentIndex((int) id);
                                     adapter.notifyDataSetChanged();
                                 } else if (which == 1) {
                                     // Removal runs 100 ms later, after dialog.dismiss() below has
@@ -363,8 +363,8 @@ public class MulitMeterActivity extends BaseActivity {
                                 dialog.dismiss();
                             });
                 } else {
-                    ivHeaderFlag.setVisibility(l >= 0 ? View.GONE : View.VISIBLE);
-                    adapter.setCurrentIndex((int) l);
+                    ivHeaderFlag.setVisibility(id >= 0 ? View.GONE : View.VISIBLE);
+                    adapter.setCurrentIndex((int) id);
                     adapter.notifyDataSetChanged();
                 }
             });
