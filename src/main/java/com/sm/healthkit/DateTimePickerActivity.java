@@ -70,7 +70,7 @@ public class DateTimePickerActivity extends BaseActivity {
 		// Every change overwrites selectedDateTime, and confirm returns the last stored value. The
 		// listener type requires a return value, but nothing here uses it.
 		dateTimePicker.setOnDateTimeChangedListener(dateTime -> {
-			printer(dateTime);
+			onDateTimeChanged(dateTime);
 			return null;
 		});
 
@@ -119,7 +119,7 @@ public class DateTimePickerActivity extends BaseActivity {
 
 	}
 
-	public void printer(Long dateTime) {
+	public void onDateTimeChanged(Long dateTime) {
 
 		setSelectedDateTime(dateTime);
 

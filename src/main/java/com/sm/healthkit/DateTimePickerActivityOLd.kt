@@ -56,7 +56,7 @@ class DateTimePickerActivityOLd : BaseActivity() {
     fun init() {
         dateTimePicker?.setDisplayType(displayType)
         dateTimePicker?.showLabel(true)
-        dateTimePicker?.setOnDateTimeChangedListener { printer(it) }
+        dateTimePicker?.setOnDateTimeChangedListener { onDateTimeChanged(it) }
         btnConfirm?.setOnClickListener {
             try {
                 setResult(Activity.RESULT_OK, CommonUtils.nIntent("datetime", selectedDateTime))
@@ -67,8 +67,8 @@ class DateTimePickerActivityOLd : BaseActivity() {
         }
     }
 
-    fun printer(lng: Long) {
-        selectedDateTime = lng
+    fun onDateTimeChanged(dateTime: Long) {
+        selectedDateTime = dateTime
     }
 
     fun onBackClick(view: View?) {
