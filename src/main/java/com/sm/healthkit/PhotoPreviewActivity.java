@@ -62,7 +62,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         if (getPhotoType() == 2) {
            //页面最右侧的操作控件
             titleBarView.rightImageButton.setImageButton(-1, "保存到相册", (view) -> {
-                SaveImage(getFullBitmap(), (state) -> {
+                saveImage(getFullBitmap(), (state) -> {
                     MessageDialog.show("提示", (state) ? "图片已保存到手机相册中" : "保存失败", "确定");
                 });
             });
@@ -143,9 +143,9 @@ public class PhotoPreviewActivity extends BaseActivity {
     /**
      * 保存图片到手机相册中
      *
-     * @param OnSavePhoto 保存结果回调
+     * @param onSavePhoto 保存结果回调
      */
-    private void SaveImage(Bitmap bitmap, OnSavePhoto OnSavePhoto) {
+    private void saveImage(Bitmap bitmap, OnSavePhoto onSavePhoto) {
         // Saving runs on a separate thread because the content-resolver insert and the JPEG
         // compression happen inside it.
         new Thread(() -> {
@@ -161,15 +161,15 @@ public class PhotoPreviewActivity extends BaseActivity {
                     out.close();
                     if (saved) {
                         Looper.prepare();
-                        if (OnSavePhoto != null) {
-                            OnSavePhoto.onStateChange(true);
+                        if (onSavePhoto != null) {
+                            onSavePhoto.onStateChange(true);
                         }
                         Looper.myLooper().quitSafely();
                         Looper.loop();
                     } else {
                         Looper.prepare();
-                        if (OnSavePhoto != null) {
-                            OnSavePhoto.onStateChange(false);
+                        if (onSavePhoto != null) {
+                            onSavePhoto.onStateChange(false);
                         }
                         Looper.myLooper().quitSafely();
                         Looper.loop();
@@ -178,14 +178,14 @@ public class PhotoPreviewActivity extends BaseActivity {
                     Looper.prepare();
                     Looper.myLooper().quitSafely();
                     Looper.loop();
-                    if (OnSavePhoto != null) {
-                        OnSavePhoto.onStateChange(false);
+                    if (onSavePhoto != null) {
+                        onSavePhoto.onStateChange(false);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (OnSavePhoto != null) {
-                    OnSavePhoto.onStateChange(false);
+                if (onSavePhoto != null) {
+                    onSavePhoto.onStateChange(false);
                 }
             }
         }).start();

@@ -62,7 +62,7 @@ public class PhotoPreviewActivityTest extends NoteTestBase {
             if (Files.isSymbolicLink(fd.toPath())) assertFalse(new File(saved).getCanonicalPath().equals(Files.readSymbolicLink(fd.toPath()).toString()));
         }
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()                // the saving thread ends
-                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("lambda$SaveImage")), 5000);
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("lambda$saveImage")), 5000);
     }
 
     @Test
