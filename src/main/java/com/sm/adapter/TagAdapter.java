@@ -80,11 +80,11 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         // Listeners are attached on every bind. The position is read when clicked, because the
         // bind-time position goes stale after moves or removals.
         holder.deleteButton.setOnClickListener(view -> {
-            int position2 = holder.getAdapterPosition();
+            int adapterPosition = holder.getAdapterPosition();
             // Clicks on a holder that is no longer in the adapter are dropped.
-            if (position2 != RecyclerView.NO_POSITION) {
+            if (adapterPosition != RecyclerView.NO_POSITION) {
                 if (getOnDeleteClickListener() != null) {
-                    getOnDeleteClickListener().onClick(position2, tag);
+                    getOnDeleteClickListener().onClick(adapterPosition, tag);
                 }
             }
         });

@@ -153,7 +153,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 
@@ -305,9 +305,9 @@ public class CustomLabelSelectorActivity extends BaseActivity {
      */
     public void saveTags(UserProfile userProfile,List<String> list,OnGenralCallBack<String> onGenralCallBack){
 
-        String ArrayStr = JSONFactory.ListToJsonArray(list).toString();
+        String tagsJson = JSONFactory.ListToJsonArray(list).toString();
 
-        ApiFactory.updateUserTags(this, userProfile.getId(), ArrayStr, (success, result, message) -> {
+        ApiFactory.updateUserTags(this, userProfile.getId(), tagsJson, (success, result, message) -> {
             if(onGenralCallBack!=null){
                 onGenralCallBack.onResult(success,null);
             }
