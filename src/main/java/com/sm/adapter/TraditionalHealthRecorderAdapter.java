@@ -86,7 +86,7 @@ public class TraditionalHealthRecorderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_traditional_healthrecorder, null);
@@ -100,18 +100,18 @@ public class TraditionalHealthRecorderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        TraditionalRecord info = getList().get(i);
-        viewHolder.tvDate.setText(dateInfos.get(i));
+        TraditionalRecord info = getList().get(position);
+        viewHolder.tvDate.setText(dateInfos.get(position));
         viewHolder.tvSw.setText(info.getSwBPRInfo() != null ? generateText(info.getSwBPRInfo(), getBenchmarkInfo()) : "");
         // The tag carries {position, column}, with columns 0, 1 and 2 for sw, zw and xw. It is
         // reset on every bind because row views are recycled.
-        viewHolder.tvSw.setTag(new int[]{i, 0});
+        viewHolder.tvSw.setTag(new int[]{position, 0});
         viewHolder.tvSw.setOnClickListener(onClickListener);
         viewHolder.tvZw.setText(info.getZwBPRInfo() != null ? generateText(info.getZwBPRInfo(), getBenchmarkInfo()) : "");
-        viewHolder.tvZw.setTag(new int[]{i, 1});
+        viewHolder.tvZw.setTag(new int[]{position, 1});
         viewHolder.tvZw.setOnClickListener(onClickListener);
         viewHolder.tvXw.setText(info.getXwBPRInfo() != null ? generateText(info.getXwBPRInfo(), getBenchmarkInfo()) : "");
-        viewHolder.tvXw.setTag(new int[]{i, 2});
+        viewHolder.tvXw.setTag(new int[]{position, 2});
         viewHolder.tvXw.setOnClickListener(onClickListener);
         return convertView;
     }
