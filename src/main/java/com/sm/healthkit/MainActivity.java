@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity {
 
         for (BPRInfo info : _list) {
 
-            int r = getPeriod(info);
+            int period = getPeriod(info);
             String date = DateUtils.getDateString(info.getDate(), "yyyy/MM/dd");
             if (!date.equals(currDate)) {
                 records.add(new TraditionalRecord(info.getDate(), null, null, null));
@@ -987,22 +987,22 @@ public class MainActivity extends BaseActivity {
                 currDate = date;
             }
 
-            if (r == DAY_OF_OTHER) {
+            if (period == DAY_OF_OTHER) {
                 continue;
             }
 
             boolean inserted = false;
 
             for (int i = startPos; i < records.size(); i++) {
-                if (r == DAY_OF_MORNING && records.get(i).getSwBPRInfo() == null) {
+                if (period == DAY_OF_MORNING && records.get(i).getSwBPRInfo() == null) {
                     records.get(i).setSwBPRInfo(info);
                     inserted = true;
                     break;
-                } else if (r == DAY_OF_NOON && records.get(i).getZwBPRInfo() == null) {
+                } else if (period == DAY_OF_NOON && records.get(i).getZwBPRInfo() == null) {
                     records.get(i).setZwBPRInfo(info);
                     inserted = true;
                     break;
-                } else if (r == DAY_OF_EVENING && records.get(i).getXwBPRInfo() == null) {
+                } else if (period == DAY_OF_EVENING && records.get(i).getXwBPRInfo() == null) {
                     records.get(i).setXwBPRInfo(info);
                     inserted = true;
                     break;
@@ -1010,11 +1010,11 @@ public class MainActivity extends BaseActivity {
             }
 
             if (!inserted) {
-                if (r == DAY_OF_MORNING) {
+                if (period == DAY_OF_MORNING) {
                     records.add(new TraditionalRecord(info.getDate(), info, null, null));
-                } else if (r == DAY_OF_NOON) {
+                } else if (period == DAY_OF_NOON) {
                     records.add(new TraditionalRecord(info.getDate(), null, info, null));
-                } else if (r == DAY_OF_EVENING) {
+                } else if (period == DAY_OF_EVENING) {
                     records.add(new TraditionalRecord(info.getDate(), null, null, info));
                 }
             }
@@ -1033,16 +1033,16 @@ public class MainActivity extends BaseActivity {
      * 其余为 DAY_OF_OTHER
      */
     public int getPeriod(BPRInfo info) {
-        int r = DAY_OF_OTHER;
+        int period = DAY_OF_OTHER;
         Date currDT = DateUtils.getDate(info.getDate());
         if (DateUtils.isTimeInRange(currDT, "00:01", "11:00")) {
-            r = DAY_OF_MORNING;
+            period = DAY_OF_MORNING;
         } else if (DateUtils.isTimeInRange(currDT, "11:01", "14:30")) {
-            r = DAY_OF_NOON;
+            period = DAY_OF_NOON;
         } else if (DateUtils.isTimeInRange(currDT, "14:31", "23:59")) {
-            r = DAY_OF_EVENING;
+            period = DAY_OF_EVENING;
         }
-        return r;
+        return period;
     }
 
 
