@@ -98,7 +98,7 @@ public class NoteActivity extends BaseActivity {
                     // handler reads them back through the getters.
                     setNote(GsonUtils.getGson().fromJson(intent.getStringExtra("data"), Note.class));
                     if (intent.hasExtra("newImage")) {
-                        setSelectedImage((Uri) intent.getParcelableExtra("newImage"));
+                        setSelectedImage(intent.getParcelableExtra("newImage"));
                         handler.sendEmptyMessage(MSG_SAVE_NOTE_BY_IMAGE);
                     } else {
                         handler.sendEmptyMessage(MSG_SAVE_NOTE);
