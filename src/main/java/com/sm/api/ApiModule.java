@@ -3,6 +3,7 @@ package com.sm.api;
 import android.text.TextUtils;
 
 import com.sm.api.bean.BaseResponse;
+import com.sm.api.exception.NetWorkErrorInterceptorCenter;
 import com.sm.api.exception.ServerErrorType;
 import com.sm.api.inter.ServerCallBackListener;
 import com.sm.api.retrofit2.MyRetrofit;
@@ -71,7 +72,7 @@ public class ApiModule {
             if (e instanceof SocketTimeoutException) {//网络超时
                 // A timeout is reported with a locally built BaseResponse carrying code 3000, not
                 // anything from the server.
-                listener.onFail(new BaseResponse(false, 3000), ServerErrorType.ERROR_EXTERNAL);
+                listener.onFail(new BaseResponse(false, NetWorkErrorInterceptorCenter.CODE_TIMEOUT), ServerErrorType.ERROR_EXTERNAL);
             } else {
                 try {
                     // erroBody is still null when the failure came before or without an error
@@ -195,7 +196,7 @@ public class ApiModule {
 
     // 询问AI聊天信息
     public static void askAI(String msg,ServerCallBackListener listener) {
-        queryExecute(MyRetrofit.getInstance().getAPIService().askAI(msg,300), listener);
+        queryExecute(MyRetrofit.getInstance().getAPIService().askAI(msg,MyRetrofit.AI_READ_TIMEOUT), listener);
     }
 
 

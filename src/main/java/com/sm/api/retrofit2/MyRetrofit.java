@@ -22,7 +22,7 @@ public class MyRetrofit {
 
     public static final String HEADER_TOKEN = "token";
     public static final String PATH_ASK_AI = "ai/ask";
-    private static final int AI_READ_TIMEOUT = 300;//秒
+    public static final int AI_READ_TIMEOUT = 300;//秒
 
     // 当前正在执行的请求（AI聊天可主动取消）
     public static volatile Call currentCall;
