@@ -24,7 +24,7 @@ public class PermissionsUtils {
         if(deniedPermissions != null && deniedPermissions.length > 0){
             for (int j = 0; j < deniedPermissions.length; j++) {
                 if(permissionMap.containsKey(deniedPermissions[j])){
-                    if(permissionMap.get(deniedPermissions[j]) == -1){
+                    if(permissionMap.get(deniedPermissions[j]) == PackageManager.PERMISSION_DENIED){
                         isAllowed = false;
                     }
                 }
@@ -40,7 +40,7 @@ public class PermissionsUtils {
      */
     public static boolean hasAllPermissionsGranted(String[] permissions,int[] grantResults){
         for (int i : grantResults) {
-            if(i == -1){
+            if(i == PackageManager.PERMISSION_DENIED){
                 return false;
             }
         }
@@ -56,11 +56,11 @@ public class PermissionsUtils {
 
         for (int i = 0; i < grantResults.length; i++) {
             if(allGranted){
-                if(grantResults[i] == 0){
+                if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
                     permissionsList.add(permissions[i]);
                 }
             }else{
-                if(grantResults[i] == -1){
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                     permissionsList.add(permissions[i]);
                 }
             }
