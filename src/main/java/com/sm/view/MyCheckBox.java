@@ -51,21 +51,21 @@ public class MyCheckBox extends LinearLayout {
         // 获取自定义属性值
         if(attrs!=null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckBox);
-            String text = typedArray.getString(0);
+            String text = typedArray.getString(R.styleable.MyCheckBox_checkbox_text);
             if (!TextUtils.isEmpty(text)) {
                 checkBox.setText(text);
             }
-            boolean mChecked = typedArray.getBoolean(2,  false); // 默认值为false
+            boolean mChecked = typedArray.getBoolean(R.styleable.MyCheckBox_checkbox_checked,  false); // 默认值为false
             setChecked(mChecked);
-            String textColor = typedArray.getString(1);
+            String textColor = typedArray.getString(R.styleable.MyCheckBox_checkbox_textColor);
             if(!TextUtils.isEmpty(textColor)){
                 if(textColor.startsWith("#")){
-                    checkBox.setTextColor(typedArray.getColor(1, Color.BLACK));
+                    checkBox.setTextColor(typedArray.getColor(R.styleable.MyCheckBox_checkbox_textColor, Color.BLACK));
                 }else{
-                    checkBox.setTextColor(typedArray.getColorStateList(1));
+                    checkBox.setTextColor(typedArray.getColorStateList(R.styleable.MyCheckBox_checkbox_textColor));
                 }
             }
-            boolean mEnabled = typedArray.getBoolean(3,  false); // 默认值为false
+            boolean mEnabled = typedArray.getBoolean(R.styleable.MyCheckBox_checkbox_readonly,  false); // 默认值为false
             checkBox.setClickable(!mEnabled);
             typedArray.recycle();
         }

@@ -51,20 +51,18 @@ public class MyMenuItem extends LinearLayout {
         if (attrs != null) {
 
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyMenuItem);
-            // The attributes are read by fixed index: 3 text, 0 drawable, 2 width, 1 height. These
-            // must match the positions in R.styleable.MyMenuItem.
-            String text = typedArray.getString(3);
+            String text = typedArray.getString(R.styleable.MyMenuItem_menu_item_text);
             if (!TextUtils.isEmpty(text)) {
                 textView.setText(text);
             }
-            Drawable src = typedArray.getDrawable(0);
+            Drawable src = typedArray.getDrawable(R.styleable.MyMenuItem_menu_item_src);
             if (src != null) {
                 imageView.setImageDrawable(src);
             }
             // An unset size defaults to 48 px. Both sides are capped only when both exceed 64. So
             // 80x80 becomes 64x64, while 80x40 is kept.
-            float width = typedArray.getDimensionPixelSize(2, 48);
-            float height = typedArray.getDimensionPixelSize(1, 48);
+            float width = typedArray.getDimensionPixelSize(R.styleable.MyMenuItem_menu_item_image_width, 48);
+            float height = typedArray.getDimensionPixelSize(R.styleable.MyMenuItem_menu_item_image_height, 48);
             typedArray.recycle();
             if (width > 64 && height > 64) {
                 width = 64;
