@@ -185,9 +185,8 @@ public class TitleBarView extends LinearLayout {
                         this.mHandler = TitleBarView.this.getContext().getClass().getMethod(handlerName, View.class);
                     } catch (NoSuchMethodException e) {
                         int id = TitleBarView.this.getId();
-                        // -1 is View.NO_ID, meaning the bar has no id, so the message leaves it
-                        // out.
-                        String idText = id == -1 ? "" : " with id '" + TitleBarView.this.getContext().getResources().getResourceEntryName(id) + "'";
+                        // A bar without an id leaves it out of the message.
+                        String idText = id == View.NO_ID ? "" : " with id '" + TitleBarView.this.getContext().getResources().getResourceEntryName(id) + "'";
                         throw new IllegalStateException("Could not find a method " + handlerName + "(View) in the activity " + TitleBarView.this.getContext().getClass() + " for onClick handler on view " + getClass() + idText, e);
                     }
                 }
