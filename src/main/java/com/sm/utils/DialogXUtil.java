@@ -239,7 +239,7 @@ public class DialogXUtil {
     }
 
     public static TextInfo createTextInfo(int fontSize) {
-        return createTextInfo(fontSize, -16777216, false);
+        return createTextInfo(fontSize, Color.BLACK, false);
     }
 
     /**
