@@ -5,7 +5,7 @@ public class MathHelper {
     /**
      * Null or an Integer of 0 gives the fallback, e.g. (0, 5) gives 5 and (7, 5) gives 7.
      */
-    public static Integer useNonZeroValue(Object input,Integer demanyless){
+    public static Integer useNonZeroValue(Object input,Integer defaultValue){
         if(input!=null){
             if(input instanceof Integer){
                 if(((Integer)input)!=0){
@@ -15,7 +15,7 @@ public class MathHelper {
                 return (Integer)input;
             }
         }
-        return demanyless;
+        return defaultValue;
     }
 
 
