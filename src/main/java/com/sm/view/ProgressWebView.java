@@ -69,9 +69,9 @@ public class ProgressWebView extends WebView {
     public class WebChromeClient extends android.webkit.WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webSettings, int newProgress) {
-            changeProgress(webSettings, newProgress);
-            super.onProgressChanged(webSettings, newProgress);
+        public void onProgressChanged(WebView view, int newProgress) {
+            changeProgress(view, newProgress);
+            super.onProgressChanged(view, newProgress);
         }
 
         @Override
