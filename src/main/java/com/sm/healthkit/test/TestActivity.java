@@ -217,8 +217,8 @@ public class TestActivity extends BaseActivity {
         return detector;
     }
 
-    public void setDetector(YoloDetector Detector) {
-        detector = Detector;
+    public void setDetector(YoloDetector detector) {
+        this.detector = detector;
     }
 
     private YoloDetector detector;
