@@ -10,7 +10,6 @@ public class StreamUtils {
      * 由InputStream转换成byte[]
      */
     public static byte[] inputStreamToBytes(InputStream is) {
-        byte[] bytes = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 建立缓冲区
         byte[] data = new byte[1024 * 4];
@@ -22,8 +21,7 @@ public class StreamUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bytes = baos.toByteArray();
         // 返回读取的数组
-        return bytes;
+        return baos.toByteArray();
     }
 }
