@@ -57,7 +57,7 @@ public class DateTimePickerActivity111 extends BaseActivity {
 
 
     public void test(long datetime) {
-        DateUtils.getCurrentDateTime(datetime, "yyyy-MM-dd HH:mm:ss");
+        DateUtils.getDateString(datetime, "yyyy-MM-dd HH:mm:ss");
     }
 
     //时间戳

@@ -67,10 +67,6 @@ public class DateUtils {
         return d == null ? "" : getDateString(d, pattern);
     }
 
-    public static String getCurrentDateTime(long timestamp, String pattern) {
-        return getDateString(timestamp, pattern);
-    }
-
     public static Calendar getCalendar() {
         return Calendar.getInstance();
     }
