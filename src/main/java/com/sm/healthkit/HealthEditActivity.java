@@ -300,7 +300,7 @@ public class HealthEditActivity extends BaseActivity {
 
         // 未登录，强制登录
         if (!getApp().getUser_2().isLoggedIn()) {
-            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             return;
         }
         if (v.getId() == R.id.btn_confirm || v.getId() == R.id.btn_edit_confirm) {// 确定按钮/编辑模式确认

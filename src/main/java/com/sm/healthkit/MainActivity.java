@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
             } else if (requestCode == RCODE_RECORD_EDIT) {
                 resetListViewAndOrderState();
                 handler.sendEmptyMessage(MSG_QUERY);
-            } else if (requestCode == 4) {
+            } else if (requestCode == LoginActivity.RCODE_USER_LOGIN) {
                 // 登录返回
                 resetListViewAndOrderState();
                 handler.sendEmptyMessage(MSG_QUERY);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
         if (getApp().getUser_2().isLoggedIn()) {
             condition.setUserid(getApp().getUser_2().getId());
         } else {
-            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             return;
         }
         setQueryBusying(true);
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity {
             if (getApp().getUser_2().isLoggedIn()) {
                 CommonUtils.startActivityForResult(getContext(), StageActivity.class, null, RCODE_CONTRAST);
             } else {
-                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             }
         } else if (v.getId() == R.id.ib_scatter) {
             if (getApp().getUser_2().isLoggedIn()) {
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity {
                     CommonUtils.showDialog(getContext(), "没有要可视化的数据");
                 }
             } else {
-                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             }
         } else if (v.getId() == R.id.pnl_ask_ai) {
             if (v.getVisibility() == View.VISIBLE) {
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
                 });
             }
         } else {
-            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
         }
     }
 
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity {
                     String paramSTR = GsonUtils.getGson().toJson(getList());
                     CommonUtils.startActivity(getContext(), ReportActivity.class, CommonUtils.nBundle("data", paramSTR));
                 } else {
-                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
                 }
                 break;
             case R.id.btn_3:
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity {
                         CommonUtils.showDialog(getContext(), "没有要打印的数据");
                     }
                 } else {
-                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
                 }
                 break;
             case R.id.btn_4:

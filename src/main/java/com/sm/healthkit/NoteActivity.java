@@ -199,7 +199,7 @@ public class NoteActivity extends BaseActivity {
                 }, delay);
             });
         } else {
-            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
         }
     }
 

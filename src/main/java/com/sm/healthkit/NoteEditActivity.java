@@ -246,7 +246,7 @@ public class NoteEditActivity extends BaseActivity {
                 }
             }
         } else {
-            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+            CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
         }
     }
 

@@ -200,7 +200,7 @@ public class RemarkSelectorActivity extends BaseActivity {
             setSelectedIndex(position);
             if (position >= getHealth().getTags().size() - 1) {
                 if (TextUtils.isEmpty(getApp().getUser_2().getToken())) {
-                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                    CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
                     return;
                 } else {
                     CommonUtils.startActivityForResult(getContext(), CustomLabelSelectorActivity.class, CommonUtils.nBundle("text", ""), RCODE_SELECT_CUSTOM_LABLE);
