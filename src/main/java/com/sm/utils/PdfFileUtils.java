@@ -161,7 +161,7 @@ public class PdfFileUtils {
         float assignedWeight = 0f;
         int theRemarkIndex = -1;
         for (int i = 0; i < fields.size(); i++) {
-            if(fields.get(i).getColId() == 11){
+            if(fields.get(i).getColId() == PdfColumnInfo.COL_NOTE){
                 theRemarkIndex = i;
             }
             weightSum += fields.get(i).getWeight();
@@ -245,37 +245,37 @@ public class PdfFileUtils {
     public static String getStringByCol(BPRInfo bpInfo, int col){
         String s = "";
         switch (col) {
-            case 1:
+            case PdfColumnInfo.COL_DATE:
                 s = String.format("%s", DateUtils.getDateString(DateUtils.getDateString(DateUtils.getDate(bpInfo.getDate()), "yy年M月d日 HH:mm")));
                 break;
-            case 2:
+            case PdfColumnInfo.COL_HIGH:
                 s = String.format("%d", bpInfo.getHigh());
                 break;
-            case 3:
+            case PdfColumnInfo.COL_LOW:
                 s = String.format("%d", bpInfo.getLow());
                 break;
-            case 4:
+            case PdfColumnInfo.COL_HEART:
                 s = String.format("%d", bpInfo.getHearts());
                 break;
-            case 5:
+            case PdfColumnInfo.COL_ARM:
                 s = String.format("%s", bpInfo.getArm() > 0 ? Config.NOTE_ARM[bpInfo.getArm() - 1] : "");
                 break;
-            case 6:
+            case PdfColumnInfo.COL_SENCES:
                 s = String.format("%s", bpInfo.getScene() > 0 ? Config.NOTE_SCENE[bpInfo.getScene() - 1] : "");
                 break;
-            case 7:
+            case PdfColumnInfo.COL_FELLING:
                 s = String.format("%s", bpInfo.getFeel() > 0 ? Config.NOTE_FEEL[bpInfo.getFeel() - 1] : "");
                 break;
-            case 8:
+            case PdfColumnInfo.COL_XT:
                 s = replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", bpInfo.getGlu())));
                 break;
-            case 9:
+            case PdfColumnInfo.COL_XZ:
                 s = replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", bpInfo.getTg())));
                 break;
-            case 10:
+            case PdfColumnInfo.COL_WEIGHT:
                 s = replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", bpInfo.getWeight())));
                 break;
-            case 11:
+            case PdfColumnInfo.COL_NOTE:
                 s = String.format("%s", String.join(",", bpInfo.getTags()));
                 break;
         }
