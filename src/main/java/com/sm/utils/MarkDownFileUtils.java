@@ -36,28 +36,28 @@ public class MarkDownFileUtils {
         switch (col) {
             case 0:
                 return "";
-            case 1:
+            case PdfColumnInfo.COL_DATE:
                 return String.format("%s", DateUtils.getDateString(DateUtils.getDateString(DateUtils.getDate(info.getDate()), "yy年M月d日 HH:mm")));
-            case 2:
+            case PdfColumnInfo.COL_HIGH:
                 return String.format("%d", Integer.valueOf(info.getHigh()));
-            case 3:
+            case PdfColumnInfo.COL_LOW:
                 return String.format("%d", Integer.valueOf(info.getLow()));
-            case 4:
+            case PdfColumnInfo.COL_HEART:
                 return String.format("%d", Integer.valueOf(info.getHearts()));
-            case 5:
+            case PdfColumnInfo.COL_ARM:
                 return String.format("%s", (info.getArm() > 0) ? Config.NOTE_ARM[info.getArm() - 1] : "");
-            case 6:
+            case PdfColumnInfo.COL_SENCES:
                 return String.format("%s", (info.getScene() > 0) ? Config.NOTE_SCENE[info.getScene() - 1] : "");
-            case 7:
+            case PdfColumnInfo.COL_FELLING:
                 return String.format("%s", (info.getFeel() > 0) ? Config.NOTE_FEEL[info.getFeel() - 1] : "");
-            case 8:
+            case PdfColumnInfo.COL_XT:
                 // Zero readings print as blank: 0.0f becomes "0.0", then "0", then "".
                 return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getGlu()))));
-            case 9:
+            case PdfColumnInfo.COL_XZ:
                 return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getTg()))));
-            case 10:
+            case PdfColumnInfo.COL_WEIGHT:
                 return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getWeight()))));
-            case 11:
+            case PdfColumnInfo.COL_NOTE:
                 return String.format("%s", String.join(",", info.getTags()));
         }
         return "";
