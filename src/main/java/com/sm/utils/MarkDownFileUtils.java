@@ -39,11 +39,11 @@ public class MarkDownFileUtils {
             case PdfColumnInfo.COL_DATE:
                 return String.format("%s", DateUtils.getDateString(DateUtils.getDateString(DateUtils.getDate(info.getDate()), "yy年M月d日 HH:mm")));
             case PdfColumnInfo.COL_HIGH:
-                return String.format("%d", Integer.valueOf(info.getHigh()));
+                return String.format("%d", info.getHigh());
             case PdfColumnInfo.COL_LOW:
-                return String.format("%d", Integer.valueOf(info.getLow()));
+                return String.format("%d", info.getLow());
             case PdfColumnInfo.COL_HEART:
-                return String.format("%d", Integer.valueOf(info.getHearts()));
+                return String.format("%d", info.getHearts());
             case PdfColumnInfo.COL_ARM:
                 return String.format("%s", (info.getArm() > 0) ? Config.NOTE_ARM[info.getArm() - 1] : "");
             case PdfColumnInfo.COL_SENCES:
@@ -52,11 +52,11 @@ public class MarkDownFileUtils {
                 return String.format("%s", (info.getFeel() > 0) ? Config.NOTE_FEEL[info.getFeel() - 1] : "");
             case PdfColumnInfo.COL_XT:
                 // Zero readings print as blank: 0.0f becomes "0.0", then "0", then "".
-                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getGlu()))));
+                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", info.getGlu())));
             case PdfColumnInfo.COL_XZ:
-                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getTg()))));
+                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", info.getTg())));
             case PdfColumnInfo.COL_WEIGHT:
-                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", Float.valueOf(info.getWeight()))));
+                return replaceZeroString(MathUtils.subZeroAndDot(String.format("%s", info.getWeight())));
             case PdfColumnInfo.COL_NOTE:
                 return String.format("%s", String.join(",", info.getTags()));
         }
