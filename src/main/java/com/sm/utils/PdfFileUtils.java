@@ -45,7 +45,7 @@ public class PdfFileUtils {
      * the weights in cols in place, so a second call with the same list starts from the adjusted
      * weights.
      */
-    public static void generatePdfFile(Context context,ArrayList<BPRInfo> data,Date stu,Date edu,ArrayList cols, GenerateDocFileCallback callback){
+    public static void generatePdfFile(Context context,ArrayList<BPRInfo> data,Date startDate,Date endDate,ArrayList cols, GenerateDocFileCallback callback){
         try {
             PdfFileUtils.context = context;
             //生成文档文件路径
