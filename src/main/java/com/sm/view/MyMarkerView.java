@@ -158,8 +158,7 @@ public class MyMarkerView extends MarkerView {
         int left = v.getLeft() + parentLeft + offsetX;
         int right = left + v.getWidth();
         int bottom = top + v.getHeight();
-        RectF rect = new RectF(left, top, right, bottom);
-        return rect;
+        return new RectF(left, top, right, bottom);
     }
 
     public interface MarkerViewClickCB {
