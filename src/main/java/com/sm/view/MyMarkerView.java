@@ -115,26 +115,26 @@ public class MyMarkerView extends MarkerView {
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                 if(clickDuration < MAX_CLICK_DURATION) {
 
-                    int tempIX = (int) event.getX();
-                    int tempIY = (int) event.getY();
+                    int touchX = (int) event.getX();
+                    int touchY = (int) event.getY();
 
 
                     // The buttons' getTop() is relative to their parent, so the parent's top is
                     // added. The parent's left is passed as 0, so the parent is taken to start at
                     // the marker's left edge.
-                    int tempTopMer1 = ((View) btn1.getParent()).getTop();
-                    int tempTopMer2 = ((View) btn2.getParent()).getTop();
+                    int parentTop1 = ((View) btn1.getParent()).getTop();
+                    int parentTop2 = ((View) btn2.getParent()).getTop();
 
-                    RectF rect1 = getViewRectF(btn1, tempTopMer1, 0, (int)drawingPosX, (int)drawingPosY);
-                    RectF rect2 = getViewRectF(btn2, tempTopMer2, 0, (int)drawingPosX, (int)drawingPosY);
+                    RectF rect1 = getViewRectF(btn1, parentTop1, 0, (int)drawingPosX, (int)drawingPosY);
+                    RectF rect2 = getViewRectF(btn2, parentTop2, 0, (int)drawingPosX, (int)drawingPosY);
 
                     // Only one callback fires per release. If both areas contain the point, btn1
                     // wins.
-                    if(rect1.contains(tempIX, tempIY)) {
+                    if(rect1.contains(touchX, touchY)) {
                         if(this.cb != null) {
                             this.cb.onMarkerViewClick(btn1);
                         }
-                    } else if(rect2.contains(tempIX, tempIY)) {
+                    } else if(rect2.contains(touchX, touchY)) {
                         if(this.cb != null) {
                             this.cb.onMarkerViewClick(btn2);
                         }
