@@ -266,20 +266,20 @@ public class MyScatterChart extends ScatterChart {
         // Converts the content's bottom-left pixel to a value and clamps it to the axis minimum.
         // The MPPointD is reused so onDraw does not allocate.
         getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(mViewPortHandler.contentLeft(),
-                mViewPortHandler.contentBottom(), posForGetLowestVisibleX);
+                mViewPortHandler.contentBottom(), posForGetLowestVisibleY);
 
-        return (float) Math.max(mAxisLeft.mAxisMinimum, posForGetLowestVisibleX.y);
+        return (float) Math.max(mAxisLeft.mAxisMinimum, posForGetLowestVisibleY.y);
     }
 
-    protected MPPointD posForGetLowestVisibleX = MPPointD.getInstance(0, 0);
-    protected MPPointD posForGetHighestVisibleX = MPPointD.getInstance(0, 0);
+    protected MPPointD posForGetLowestVisibleY = MPPointD.getInstance(0, 0);
+    protected MPPointD posForGetHighestVisibleY = MPPointD.getInstance(0, 0);
 
     private float getHighestVisibleY() {
         getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(mViewPortHandler.contentLeft(),
-                mViewPortHandler.contentTop(), posForGetHighestVisibleX);
+                mViewPortHandler.contentTop(), posForGetHighestVisibleY);
 
         return (float) Math
-                .min(mAxisLeft.mAxisMaximum, posForGetHighestVisibleX.y);
+                .min(mAxisLeft.mAxisMaximum, posForGetHighestVisibleY.y);
     }
 
     public BPRInfo getSelectedBPRInfo() {
