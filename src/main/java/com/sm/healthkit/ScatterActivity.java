@@ -369,7 +369,7 @@ public class ScatterActivity extends BaseActivity {
                 // Hit tolerance scales with zoom: 4.285% of the visible X span, e.g. span 80 gives
                 // about 3.4 units. It is 0.5 when the span is 1 or less.
                 final float offset = dst > 1? dst * offsetPct: 0.5f;
-                ArrayList<Entry> list = getBPRInfoByXYValue(getAllEntries(),nearX, nearY, offset);
+                ArrayList<Entry> list = getEntriesByXYValue(getAllEntries(),nearX, nearY, offset);
                 if (list.size() > 0) {
                     // allEntries lists level 3 first, so overlapping points resolve to the highest
                     // level.
@@ -517,11 +517,11 @@ public class ScatterActivity extends BaseActivity {
 
     /**
      * Per-axis hit test: both coordinates must lie within offset of the tap. Results keep the
-     * order of infos.
+     * order of entries.
      */
-    public ArrayList<Entry> getBPRInfoByXYValue(ArrayList<Entry> infos, int x, int y, float offset) {
+    public ArrayList<Entry> getEntriesByXYValue(ArrayList<Entry> entries, int x, int y, float offset) {
         ArrayList<Entry> result = new ArrayList<>();
-        for (Entry item: infos) {
+        for (Entry item: entries) {
             if (MathUtils.deviation(item.getX(), x, offset)
             && MathUtils.deviation(item.getY(), y, offset)) {
                 result.add(item);
