@@ -357,14 +357,14 @@ public class ScatterActivity extends BaseActivity {
             @Override public void onChartSingleTapped(MotionEvent me) {
                 final float x = me.getX();
                 final float y = me.getY();
-                PointF pt2 = mScatterChart.getXYValueByPoint(x, y);
+                PointF tapValue = mScatterChart.getXYValueByPoint(x, y);
                 // The tap position is converted to chart values and rounded to whole units before
                 // matching.
-                final int nearX = Math.round(pt2.x);
-                final int nearY = Math.round(pt2.y);
-                float minXX = mScatterChart.getLowestVisibleX();
-                float maxXX = mScatterChart.getHighestVisibleX();
-                final float dst = maxXX - minXX;
+                final int nearX = Math.round(tapValue.x);
+                final int nearY = Math.round(tapValue.y);
+                float lowestX = mScatterChart.getLowestVisibleX();
+                float highestX = mScatterChart.getHighestVisibleX();
+                final float dst = highestX - lowestX;
                 final float offsetPct = 0.04285f;
                 // Hit tolerance scales with zoom: 4.285% of the visible X span, e.g. span 80 gives
                 // about 3.4 units. It is 0.5 when the span is 1 or less.
