@@ -151,10 +151,10 @@ public class ScatterActivityBackup extends BaseActivity {
         int[] rangeL = getValueRange(getList(), false);
         // The axis always spans at least 60 to 110 for lows, plus 10 of padding on each end. For
         // example, lows of 70 to 95 give an X axis from 50 to 120.
-        int rangeLeftMinimum = Math.min(60, rangeL[0]) - 10;
-        int rangeLeftMaximum = Math.max(110, rangeL[1]) + 10;
-        int rangeRightMinimum = Math.min(60, rangeH[0]) - 10;
-        int rangeRightMaximum = Math.max(190, rangeH[1]) + 10;
+        int minX = Math.min(60, rangeL[0]) - 10;
+        int maxX = Math.max(110, rangeL[1]) + 10;
+        int minY = Math.min(60, rangeH[0]) - 10;
+        int maxY = Math.max(190, rangeH[1]) + 10;
 
         //设置描述和网格背景
         mScatterChart.getDescription().setEnabled(false);
@@ -163,26 +163,26 @@ public class ScatterActivityBackup extends BaseActivity {
         mScatterChart.getLegend().setEnabled(false);
 
         //设置左边的Y轴
-        YAxis mLeftAxix = mScatterChart.getAxisLeft();
+        YAxis leftAxis = mScatterChart.getAxisLeft();
         // The left Y axis takes the high-value range because entries plot high on Y. Highs of 120
         // to 170 give 50 to 200.
-        mLeftAxix.setAxisMinimum(rangeRightMinimum);
-        mLeftAxix.setAxisMaximum(rangeRightMaximum);
-        mLeftAxix.setGranularity(1f);
-        mLeftAxix.setLabelCount(10, true);
+        leftAxis.setAxisMinimum(minY);
+        leftAxis.setAxisMaximum(maxY);
+        leftAxis.setGranularity(1f);
+        leftAxis.setLabelCount(10, true);
 
         //设置右边的Y轴
-        YAxis mRightAxis = mScatterChart.getAxisRight();
-        mRightAxis.setEnabled(false);
+        YAxis rightAxis = mScatterChart.getAxisRight();
+        rightAxis.setEnabled(false);
 
         //设置X轴
-        XAxis topAxis = mScatterChart.getXAxis();
-        topAxis.setAxisMinimum(rangeLeftMinimum);
-        topAxis.setAxisMaximum(rangeLeftMaximum);
-        topAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        topAxis.setGranularity(1);
-        topAxis.setGranularityEnabled(true);
-        topAxis.setLabelCount(10, true);
+        XAxis xAxis = mScatterChart.getXAxis();
+        xAxis.setAxisMinimum(minX);
+        xAxis.setAxisMaximum(maxX);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelCount(10, true);
 
         setData();
 
