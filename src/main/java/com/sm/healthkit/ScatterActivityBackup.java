@@ -219,17 +219,17 @@ public class ScatterActivityBackup extends BaseActivity {
 
         // Levels must be taken from highest to lowest. A reading goes to the first level where
         // either value fits, and the flags stop it from being counted again.
-        ArrayList<Entry> values1 = getEntrys(getList(), 3);
-        ArrayList<Entry> values2 = getEntrys(getList(), 2);
-        ArrayList<Entry> values3 = getEntrys(getList(), 1);
-        ArrayList<Entry> values4 = getEntrys(getList(), 0);
+        ArrayList<Entry> level3Entries = getEntrys(getList(), 3);
+        ArrayList<Entry> level2Entries = getEntrys(getList(), 2);
+        ArrayList<Entry> level1Entries = getEntrys(getList(), 1);
+        ArrayList<Entry> level0Entries = getEntrys(getList(), 0);
 
 
-        // set1 (values4) holds level 0. Sets added later are drawn over earlier ones.
-        ScatterDataSet set1 = getScatterDataSet(values4, "正常血压", Color.parseColor("#707070"), 15f, 3f, ScatterChart.ScatterShape.CIRCLE);
-        ScatterDataSet set2 = getScatterDataSet(values3, "I级高血压", Color.parseColor("#707070"), 22.5f, 5f, ScatterChart.ScatterShape.CIRCLE);
-        ScatterDataSet set3 = getScatterDataSet(values2, "II级高血压", Color.parseColor("#707070"), 30f, 7f, ScatterChart.ScatterShape.CIRCLE);
-        ScatterDataSet set4 = getScatterDataSet(values1, "III级高血压", Color.parseColor("#707070"), 45f, 11f, ScatterChart.ScatterShape.CIRCLE);
+        // set1 holds level 0. Sets added later are drawn over earlier ones.
+        ScatterDataSet set1 = getScatterDataSet(level0Entries, "正常血压", Color.parseColor("#707070"), 15f, 3f, ScatterChart.ScatterShape.CIRCLE);
+        ScatterDataSet set2 = getScatterDataSet(level1Entries, "I级高血压", Color.parseColor("#707070"), 22.5f, 5f, ScatterChart.ScatterShape.CIRCLE);
+        ScatterDataSet set3 = getScatterDataSet(level2Entries, "II级高血压", Color.parseColor("#707070"), 30f, 7f, ScatterChart.ScatterShape.CIRCLE);
+        ScatterDataSet set4 = getScatterDataSet(level3Entries, "III级高血压", Color.parseColor("#707070"), 45f, 11f, ScatterChart.ScatterShape.CIRCLE);
 
         ArrayList<IScatterDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
@@ -246,15 +246,15 @@ public class ScatterActivityBackup extends BaseActivity {
         int total = Math.max(getList().size(), 1);
 
 
-        tvg1c1.setText(String.format("%d", values4.size()));
+        tvg1c1.setText(String.format("%d", level0Entries.size()));
         // For example, 3 of 8 readings gives 37.5 before rounding to zero decimals.
-        tvg1c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(values4.size() * 1f / total * 100, 0))));
-        tvg2c1.setText(String.format("%d", values3.size()));
-        tvg2c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(values3.size() * 1f / total * 100, 0))));
-        tvg3c1.setText(String.format("%d", values2.size()));
-        tvg3c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(values2.size() * 1f / total * 100, 0))));
-        tvg4c1.setText(String.format("%d", values1.size()));
-        tvg4c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(values1.size() * 1f / total * 100, 0))));
+        tvg1c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(level0Entries.size() * 1f / total * 100, 0))));
+        tvg2c1.setText(String.format("%d", level1Entries.size()));
+        tvg2c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(level1Entries.size() * 1f / total * 100, 0))));
+        tvg3c1.setText(String.format("%d", level2Entries.size()));
+        tvg3c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(level2Entries.size() * 1f / total * 100, 0))));
+        tvg4c1.setText(String.format("%d", level3Entries.size()));
+        tvg4c2.setText(String.format("%s%%", MathUtils.subZeroAndDot(MathUtils.round(level3Entries.size() * 1f / total * 100, 0))));
 
     }
 
