@@ -743,8 +743,7 @@ public class StageActivity extends BaseActivity {
             if (list[a].isEmpty()) {
                 //加入了空数据，而且values中有数据（单独一天也自成一段），也就是出现了断点
                 if (startDetectFlag && values.size() > 0) {
-                    int realColor = color;
-                    LineDataSet lineDataSet = newLineDataSet(values, String.format("%s-%d", title, (result.size() + 1)), realColor, isHighPressuer);
+                    LineDataSet lineDataSet = newLineDataSet(values, String.format("%s-%d", title, (result.size() + 1)), color, isHighPressuer);
                     result.add(lineDataSet);
 
                     //重置对应的索引
@@ -768,8 +767,7 @@ public class StageActivity extends BaseActivity {
         }
         //加入有可能存在的最后一个数据节点
         if (!values.isEmpty()) {
-            int realColor = color;
-            LineDataSet lineDataSet = newLineDataSet(values, String.format("%s-%d", title, (result.size() + 1)), realColor, isHighPressuer);
+            LineDataSet lineDataSet = newLineDataSet(values, String.format("%s-%d", title, (result.size() + 1)), color, isHighPressuer);
             result.add(lineDataSet);
         }
         return result;
@@ -810,10 +808,9 @@ public class StageActivity extends BaseActivity {
             if (list[a].size() == 0) {
                 //加入了空数据，而且values中有数据表示这是断点
                 if (values.size() > 0) {
-                    int finalColor = color;
                     LineDataSet lineDataSet = new LineDataSet(values, String.format("%s-%d", title, (result.size() + 1)));
-                    lineDataSet.setColor(finalColor);
-                    lineDataSet.setCircleColor(finalColor);
+                    lineDataSet.setColor(color);
+                    lineDataSet.setCircleColor(color);
                     lineDataSet.setCircleRadius(isHighPressuer ? 5 : 4);  //设置两份不同点半径样式
                     lineDataSet.setDrawCircleHole(!isHighPressuer);  //高压显示实心，低压显示空
 
