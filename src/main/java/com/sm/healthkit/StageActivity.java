@@ -1074,22 +1074,22 @@ public class StageActivity extends BaseActivity {
     /**
      * 获取指定日期当月的开始日期和结束日期
      *
-     * @param ts1
+     * @param timestamp
      * @return
      */
-    public Date[] getFirstAndLastDateOfMonth(long ts1) {
-        return getFirstAndLastDateOfMonth(ts1, 0);
+    public Date[] getFirstAndLastDateOfMonth(long timestamp) {
+        return getFirstAndLastDateOfMonth(timestamp, 0);
     }
 
     /**
      * 获取指定日期当月的开始日期和结束日期
      *
-     * @param ts1
+     * @param timestamp
      * @return
      */
-    public Date[] getFirstAndLastDateOfMonth(long ts1, int monthDistance) {
+    public Date[] getFirstAndLastDateOfMonth(long timestamp, int monthDistance) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(ts1);
+        cal.setTimeInMillis(timestamp);
         if (monthDistance != 0) {
             // Calendar.add carries over year boundaries, so January with -1 yields December of the
             // previous year.
@@ -1099,9 +1099,9 @@ public class StageActivity extends BaseActivity {
         // 23:59:59 on the last day, which getActualMaximum gives per month and year; February in a
         // leap year gives 29.
         Date firstDate = DateUtils.getDate(String.format("%d-%2d-01 00:00:00", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1));
-        Date dalDate = DateUtils.getDate(String.format("%d-%2d-%2d 23:59:59", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        Date lastDate = DateUtils.getDate(String.format("%d-%2d-%2d 23:59:59", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
-        return new Date[]{firstDate, dalDate};
+        return new Date[]{firstDate, lastDate};
     }
 
     /**
