@@ -310,27 +310,27 @@ public class StageActivity extends BaseActivity {
      * 获取下一个锚点
      *
      * @param lineData
-     * @param beginIndex
+     * @param slotCount
      * @param isForward
      */
-    public Entry getEntry(LineData lineData, final int beginIndex, int currentIndex, boolean isForward) {
+    public Entry getEntry(LineData lineData, final int slotCount, int currentIndex, boolean isForward) {
         // Returns the first slot after (or before) currentIndex that has a point in any set, or
         // null if none does.
         Entry selectedEntry = null;
         boolean is_loop = true;
-        int lc = 0;
+        int loopCount = 0;
         while (is_loop) {
-            // Here beginIndex is the slot count, and the index wraps at both ends. Forward from
+            // The index wraps at both ends. Forward from
             // the last slot goes to 0, and backward from 0, or from -1 (nothing selected), goes to
             // the last slot. With 31 slots and nothing selected, forward starts at 0 and backward
             // at 30.
-            currentIndex = isForward ? (++currentIndex < beginIndex ? currentIndex : 0) : (--currentIndex >= 0 ? currentIndex : beginIndex - 1);
+            currentIndex = isForward ? (++currentIndex < slotCount ? currentIndex : 0) : (--currentIndex >= 0 ? currentIndex : slotCount - 1);
             //向前或者向后搜索，第1个存在内容的锚点被设置为选中状态，对应选中的数据点
             try {
                 selectedEntry = getAnchorEntryByXAxisIndex(lineData, currentIndex);
                 //能够找到或者已经轮询了所有的索引位置仍然是没有找到那么就中断
-                is_loop = !(selectedEntry != null || lc >= beginIndex);
-                lc++;
+                is_loop = !(selectedEntry != null || loopCount >= slotCount);
+                loopCount++;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 break;
