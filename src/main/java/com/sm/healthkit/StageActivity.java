@@ -931,43 +931,43 @@ public class StageActivity extends BaseActivity {
             String tempMinLow = String.format("%03d", minLow);
             String tempMaxLow = String.format("%03d", maxLow);
 
-            String msgV = String.format("基准血压 \n\n高压：%s 至 %s\n低压：%s 至 %s", tempMinHigh, tempMaxHigh, tempMinLow, tempMaxLow);
+            String message = String.format("基准血压 \n\n高压：%s 至 %s\n低压：%s 至 %s", tempMinHigh, tempMaxHigh, tempMinLow, tempMaxLow);
 
             //构建可变文本
-            SpannableString msgV1 = new SpannableString(msgV);
+            SpannableString styledMessage = new SpannableString(message);
 
             //找到最小高压的位置起点位置
             int diff = tempMinHigh.length() - String.valueOf(minHigh).length();
             if (diff > 0) {
-                int pos = msgV.indexOf("高压：") + "高压：".length();
-                msgV1.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
+                int pos = message.indexOf("高压：") + "高压：".length();
+                styledMessage.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
             }
 
             //找到最大高压的位置起点位置
             diff = tempMaxHigh.length() - String.valueOf(maxHigh).length();
             if (diff > 0) {
-                int pos = msgV.indexOf("至 " + tempMaxHigh) + "至 ".length();
-                msgV1.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
+                int pos = message.indexOf("至 " + tempMaxHigh) + "至 ".length();
+                styledMessage.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
             }
 
             //找到最小低压的位置起点位置
             diff = tempMinLow.length() - String.valueOf(minLow).length();
             if (diff > 0) {
-                int pos = msgV.indexOf("低压：" + tempMinLow) + "低压：".length();
-                msgV1.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
+                int pos = message.indexOf("低压：" + tempMinLow) + "低压：".length();
+                styledMessage.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
             }
             //找到最大低压的位置起点位置
             diff = tempMaxLow.length() - String.valueOf(maxLow).length();
             if (diff > 0) {
                 // The search starts at the low-pressure line so it finds that line's "至" and not
                 // the high-pressure one, even when both maximum values have the same text.
-                int pos = msgV.indexOf("至 " + tempMaxLow, msgV.indexOf("低压：")) + "至 ".length();
-                msgV1.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
+                int pos = message.indexOf("至 " + tempMaxLow, message.indexOf("低压：")) + "至 ".length();
+                styledMessage.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), pos, pos + diff, 0);
             }
 
 
             //弹窗，询问是否进入
-            CommonUtils.showDialog(getContext(), msgV1, "关闭", "去设置", (dlg, position) -> {
+            CommonUtils.showDialog(getContext(), styledMessage, "关闭", "去设置", (dlg, position) -> {
                 switch (position) {
                     // Only BUTTON_NEGATIVE opens the benchmark page. A RESULT_OK return reloads
                     // through init().
