@@ -290,28 +290,28 @@ public class ReportActivity extends BaseActivity {
                 DateUtils.differentDays(DateUtils.getTimestamp(getList().get(getList().size() - 1).getDate()), DateUtils.getTimestamp(getList().get(0).getDate())), String.valueOf(getList().size()), String.valueOf(validCount));
         SpannableString sp = new SpannableString(text);
 
-        String str1, str2;
+        String countText, phrase;
         int index;
 
         // the number is highlighted without the trailing "次"
-        str1 = String.format("%s次", String.valueOf(getList().size()));
-        index = text.indexOf(str1);
-        sp.setSpan(new RelativeSizeSpan(1.5f), index, index + str1.length() - 1, 0);
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + str1.length() - 1, 0);
+        countText = String.format("%s次", String.valueOf(getList().size()));
+        index = text.indexOf(countText);
+        sp.setSpan(new RelativeSizeSpan(1.5f), index, index + countText.length() - 1, 0);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + countText.length() - 1, 0);
 
-        str1 = String.format("%s次", String.valueOf(validCount));
+        countText = String.format("%s次", String.valueOf(validCount));
         // Searching after the end of the first match keeps a valid count equal to the total, or
         // ending its digits, from highlighting the total again.
-        index = text.indexOf(str1, index + String.valueOf(getList().size()).length() + 1);
-        sp.setSpan(new RelativeSizeSpan(1.5f), index, index + str1.length() - 1, 0);
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + str1.length() - 1, 0);
+        index = text.indexOf(countText, index + String.valueOf(getList().size()).length() + 1);
+        sp.setSpan(new RelativeSizeSpan(1.5f), index, index + countText.length() - 1, 0);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3dae8f")), index, index + countText.length() - 1, 0);
 
         // the link also covers the superscript mark after the phrase
-        str2 = String.format("比较理想");
+        phrase = String.format("比较理想");
         // The search starts at the valid-count match, which precedes the phrase.
-        index = text.indexOf(str2, index);
-        sp.setSpan(new UnderlineSpan(), index, index + str2.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(clickableSpan, index, index + str2.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        index = text.indexOf(phrase, index);
+        sp.setSpan(new UnderlineSpan(), index, index + phrase.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(clickableSpan, index, index + phrase.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return sp;
     }
