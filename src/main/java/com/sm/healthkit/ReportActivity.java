@@ -109,7 +109,7 @@ public class ReportActivity extends BaseActivity {
             updateViewState(WorkingState.NETWORK_REQUESTING);
             // The analysing ticker stays up for 1000 × the random value, e.g. 6 gives 6000 ms,
             // before the results are computed.
-            long timeStamp = 1000 * MathUtils.getRandomNumberInRange(5, 8);
+            long delay = 1000 * MathUtils.getRandomNumberInRange(5, 8);
             new android.os.Handler()
                     .postDelayed(
                             () -> {
@@ -123,14 +123,14 @@ public class ReportActivity extends BaseActivity {
                                 low2 = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMax().getLow(), 90);
                                 LogPrinter.v2("high=>", high, "high2=>", high2, "low=>", low, "low2=>", low2);
                                 HashMap<String, Integer> map = new HashMap<>();
-                                for (BPRInfo data1 : getList()) {
+                                for (BPRInfo record : getList()) {
                                     // A record counts only when both its high and low values fall
                                     // in the benchmark ranges. validCount counts records, while
                                     // the map counts tag occurrences.
-                                    if (MathUtils.between(data1.getHigh(), high, high2)
+                                    if (MathUtils.between(record.getHigh(), high, high2)
                                             &&
-                                            MathUtils.between(data1.getLow(), low, low2)) {
-                                        for (String tag : data1.getTags()) {
+                                            MathUtils.between(record.getLow(), low, low2)) {
+                                        for (String tag : record.getTags()) {
                                             map.put(tag, (map.get(tag) == null ? 0 : map.get(tag)) + 1);
                                         }
                                         validCount++;
@@ -166,7 +166,7 @@ public class ReportActivity extends BaseActivity {
                                             new SpanInfo(new ForegroundColorSpan(getResources().getColor(R.color.clr_green_rev)), 9, 9 + String.valueOf(3).length()))
                                     );
                                 }
-                            }, timeStamp);
+                            }, delay);
 
         } else {
             pnlChart.setVisibility(View.GONE);
