@@ -123,7 +123,6 @@ public class PDFAdapter extends BaseAdapter {
         // Arm, scene, feel and note are filled and shown only in show-all mode; otherwise all four
         // are hidden, note included.
         if(isShowAllFileds()==true) {
-            String strNote = getNoteDiscri(bpr);
             holder.tvArm.setText(getArmDiscri(bpr));
             holder.tvSence.setText(getSenceDiscri(bpr));
             holder.tvFeel.setText(getFeelDiscri(bpr));
