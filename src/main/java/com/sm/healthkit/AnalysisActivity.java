@@ -86,20 +86,20 @@ public class AnalysisActivity extends BaseActivity {
         if(level == 0) {
             return "您的血压处于正常范围，请继续保持。";
         } else {
-            return String.format("您正处于（%s）型高血压期，请遵照医嘱服药和勤测量血压。", numberToAlb(level));
+            return String.format("您正处于（%s）型高血压期，请遵照医嘱服药和勤测量血压。", numberToRoman(level));
         }
     }
     /**
      * Returns the Roman numeral for 1 to 3; any other level yields an empty string.
      */
-    public String numberToAlb(int level) {
-        String alb = "";
+    public String numberToRoman(int level) {
+        String roman = "";
         switch (level) {
-            case 1: alb = "I"; break;
-            case 2: alb = "II"; break;
-            case 3: alb = "III"; break;
+            case 1: roman = "I"; break;
+            case 2: roman = "II"; break;
+            case 3: roman = "III"; break;
         }
-        return alb;
+        return roman;
     }
     /**
      * Picks the level with the most samples. A count must be strictly greater to win, so ties go
