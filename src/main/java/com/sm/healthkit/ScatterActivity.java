@@ -125,9 +125,9 @@ public class ScatterActivity extends BaseActivity {
                     for(int i=0; i<getYsList().size(); i++) {
                         BPRInfo item = getYsList().get(i);
                         Date d = DateUtils.getDate(item.getDate());
-                        String s1 = DateUtils.getDateString(d, format);
-                        String s2 = DateUtils.getDateString(date, format);
-                        if (s1.equals(s2)) {
+                        String itemDay = DateUtils.getDateString(d, format);
+                        String pickedDay = DateUtils.getDateString(date, format);
+                        if (itemDay.equals(pickedDay)) {
                             found = true;
                             findEntry = getEntryById(getAllEntries(), item.getId());
                             findItem = item;
