@@ -389,9 +389,9 @@ public class StageActivity extends BaseActivity {
                     // Every reading outside the first range goes to list2, whether or not it falls
                     // in the second range.
                     for (BPRInfo item : getList()) {
-                        long tt = DateUtils.getTimestamp(item.getDate(), "yyyy-MM-dd HH:mm:ss");
+                        long readingTime = DateUtils.getTimestamp(item.getDate(), "yyyy-MM-dd HH:mm:ss");
 
-                        if (DateUtils.betweenDateRange(tt, startDate1.getTime(), endDate1.getTime())) {
+                        if (DateUtils.betweenDateRange(readingTime, startDate1.getTime(), endDate1.getTime())) {
                             getList1().add(item);
                         } else {
                             getList2().add(item);
