@@ -80,10 +80,6 @@ public class MyApplication extends Application {
         MyRetrofit.getInstance().setToken(user.getToken());
     }
 
-    public UserProfile getUser_2() {
-        return user;
-    }
-
     public UserProfile getLoginUser() {
         return user;
     }

@@ -413,7 +413,7 @@ public class AiChatActivity extends BaseActivity {
      * The key is per user id and must match saveChat. An empty stored value gives an empty list.
      */
     public ArrayList<AiChatMessage> loadHistoryChat(){
-        String key =  String.format("historyChat-%s", getApp().getUser_2().getId());
+        String key =  String.format("historyChat-%s", getApp().getLoginUser().getId());
         ArrayList<AiChatMessage> data = new ArrayList<>();
         String lastNoteGroupJson = SPHelper.dbGetString(getContext(), key);
         if (!TextUtils.isEmpty(lastNoteGroupJson)){
@@ -428,7 +428,7 @@ public class AiChatActivity extends BaseActivity {
      * 30–129 are saved.
      */
     public void saveChat(List<AiChatMessage> list){
-        String key =  String.format("historyChat-%s", getApp().getUser_2().getId());
+        String key =  String.format("historyChat-%s", getApp().getLoginUser().getId());
         // 仅保存后100条数据
         int totalSize = list.size();
         int startIndex = 0;

@@ -39,7 +39,7 @@ public class AiProfActivity extends BaseActivity {
 
         // Settings are read from the logged-in user. init needs them, so they are set before it
         // runs.
-        setUserSettings(getApp().getUser_2().getSettings());
+        setUserSettings(getApp().getLoginUser().getSettings());
         init();
     }
 
@@ -84,7 +84,7 @@ public class AiProfActivity extends BaseActivity {
                 // screen copy and the app user are both updated, then persisted, then the labels
                 // are refreshed.
                 getUserSettings().setAllowAiReadBp(allowAiReadBp);
-                getApp().getUser_2().getSettings().setAllowAiReadBp(allowAiReadBp);
+                getApp().getLoginUser().getSettings().setAllowAiReadBp(allowAiReadBp);
                 getApp().saveUserToLocalStroage();
                 init();
             }
@@ -97,7 +97,7 @@ public class AiProfActivity extends BaseActivity {
         ApiFactory.allowAiReadNote(this, allowAiReadNote, (success, message, responseString) -> {
             if (success) {
                 getUserSettings().setAllowAiReadNote(allowAiReadNote);
-                getApp().getUser_2().getSettings().setAllowAiReadNote(allowAiReadNote);
+                getApp().getLoginUser().getSettings().setAllowAiReadNote(allowAiReadNote);
                 getApp().saveUserToLocalStroage();
                 init();
             }

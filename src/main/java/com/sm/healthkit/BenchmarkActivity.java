@@ -42,7 +42,7 @@ public class BenchmarkActivity extends BaseActivity {
     }
 
     public void init() {
-        BPRef benchmark = getApp().getUser_2().getSettings().getBpref();
+        BPRef benchmark = getApp().getLoginUser().getSettings().getBpref();
         BaseHealth max = benchmark.getMax();
         BaseHealth min = benchmark.getMin();
         // A stored value of zero or below leaves its field empty rather than showing 0.
@@ -89,7 +89,7 @@ public class BenchmarkActivity extends BaseActivity {
                 getBenchmarkInfo().getMin().setHearts(minHearts);
                 getBenchmarkInfo().getRemind().setEnable(myCheckBox.isChecked());
 
-                UserProfile user_2 = getApp().getUser_2();
+                UserProfile user_2 = getApp().getLoginUser();
                 user_2.getSettings().setBpref(getBenchmarkInfo());
 
                 updateUserBenchmark(user_2);

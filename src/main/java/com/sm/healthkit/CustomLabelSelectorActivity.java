@@ -87,9 +87,9 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                     // again if the call fails.
                     ArrayList<String> list = getList();
                     list.add(text);
-                    saveTags(getApp().getUser_2(), list, (success, error) -> {
+                    saveTags(getApp().getLoginUser(), list, (success, error) -> {
                         if (success) {
-                            getApp().getUser_2().getSettings().setTags(getList());
+                            getApp().getLoginUser().getSettings().setTags(getList());
                             getApp().saveUserToLocalStroage();
                             adapter.notifyItemInserted(getList().size() - 1);
                             showEmptyView();
@@ -108,7 +108,7 @@ public class CustomLabelSelectorActivity extends BaseActivity {
         tvTip.setVisibility(View.VISIBLE);
         // Tags come from the stored user settings. If that is null, getList() supplies an empty
         // list.
-        setList(getApp().getUser_2().getSettings().getTags());
+        setList(getApp().getLoginUser().getSettings().getTags());
 
         showCustomSceneTags();
         titleBarView.getRightImageButton().getTextView().setText("\u6dfb\u52a0");
@@ -165,11 +165,11 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                 // without waiting for the reply.
                 if(hasMoved){
                     LogPrinter.v("\u4fdd\u5b58\u7ed3\u679c\uff01");
-                    saveTags(getApp().getUser_2(), adapter.getTags(), (success, error) -> {
+                    saveTags(getApp().getLoginUser(), adapter.getTags(), (success, error) -> {
                         if (success) {
                             LogPrinter.v("\u4fdd\u5b58\u6210\u529f\uff01");
                             setList(adapter.getTags());
-                            getApp().getUser_2().getSettings().setTags(getList());
+                            getApp().getLoginUser().getSettings().setTags(getList());
                             getApp().saveUserToLocalStroage();
                         } else {
                             Toast.makeText(getContext(),"\u66f4\u65b0\u5931\u8d25",Toast.LENGTH_SHORT).show();
@@ -220,11 +220,11 @@ public class CustomLabelSelectorActivity extends BaseActivity {
                         // told of the removal if the save succeeds; otherwise the tag is put back.
                         ArrayList<String> tags = adapter.getTags();
                         tags.remove(pos);
-                        saveTags(getApp().getUser_2(), tags, (success, error) -> {
+                        saveTags(getApp().getLoginUser(), tags, (success, error) -> {
                             if (success) {
                                 LogPrinter.v("\u5220\u9664\u6210\u529f\uff01");
                                 setList(adapter.getTags());
-                                getApp().getUser_2().getSettings().setTags(getList());
+                                getApp().getLoginUser().getSettings().setTags(getList());
                                 getApp().saveUserToLocalStroage();
                                 adapter.notifyItemRemoved(pos);
                                 if(getList().isEmpty()){

@@ -44,7 +44,7 @@ public class DeviceActivity extends BaseActivity {
 	public void init() {
 
 
-		var device = getApp().getUser_2().getSettings().getDevice();
+		var device = getApp().getLoginUser().getSettings().getDevice();
 		edBrand.setText(device.getBrand());
 		edModel.setText(device.getModel());
 
@@ -79,7 +79,7 @@ public class DeviceActivity extends BaseActivity {
 		}
 
 		if (!isBusy()) {
-			var device = getApp().getUser_2().getSettings().getDevice();
+			var device = getApp().getLoginUser().getSettings().getDevice();
 			var brand = edBrand.getText().toString().trim();
 			var model = edModel.getText().toString().trim();
 
@@ -88,7 +88,7 @@ public class DeviceActivity extends BaseActivity {
 			if (brand.equals(device.getBrand()) && model.equals(device.getModel())) {
 				finish();
 			} else {
-				var user = getApp().getUser_2();
+				var user = getApp().getLoginUser();
 				// The new device is written into the in-memory settings first, because the request
 				// body is serialised from there. A failed request puts the old one back.
 				user.getSettings().setDevice(new Device(brand, model));

@@ -220,7 +220,7 @@ public class HealthEditActivity extends BaseActivity {
         pnlGlu.setVisibility(View.GONE);
         pnlTg.setVisibility(View.GONE);
         pnlWeight.setVisibility(View.GONE);
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             pnlGlu.setVisibility(getApp().getLocalSetting().isGlu() ? View.VISIBLE : View.GONE);
             pnlTg.setVisibility(getApp().getLocalSetting().isTg() ? View.VISIBLE : View.GONE);
             pnlWeight.setVisibility(getApp().getLocalSetting().isWeight() ? View.VISIBLE : View.GONE);
@@ -271,10 +271,10 @@ public class HealthEditActivity extends BaseActivity {
         titleBarView.setLeftText("返回");
 
         pnlAd.setVisibility(View.GONE);
-        LogPrinter.v("=====用户信息："+GsonUtils.toJson(getApp().getUser_2()));
-        if (getApp().getUser_2().isLoggedIn()) {
-            setInnerPageAd(getApp().getUser_2().getAd().getInnerPageAd());
-            setNoInnerPageAd(getApp().getUser_2().getAd().isNoInnerPageAd());
+        LogPrinter.v("=====用户信息："+GsonUtils.toJson(getApp().getLoginUser()));
+        if (getApp().getLoginUser().isLoggedIn()) {
+            setInnerPageAd(getApp().getLoginUser().getAd().getInnerPageAd());
+            setNoInnerPageAd(getApp().getLoginUser().getAd().isNoInnerPageAd());
         }
         if (!isNoInnerPageAd() &&
                 getInnerPageAd().isEnable() && showAd(getInnerPageAd().getPattern(), getApp().getHealthEdithActivityOpenTimes())) {// 显示广告
@@ -299,7 +299,7 @@ public class HealthEditActivity extends BaseActivity {
         }
 
         // 未登录，强制登录
-        if (!getApp().getUser_2().isLoggedIn()) {
+        if (!getApp().getLoginUser().isLoggedIn()) {
             CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             return;
         }
@@ -374,7 +374,7 @@ public class HealthEditActivity extends BaseActivity {
                 getHealthRecorder().setHearts(hearts);
                 getHealthRecorder().setDate(DateUtils.getDateString(date, "yyyy-MM-dd HH:mm:ss"));
                 if(TextUtils.isEmpty(getHealthRecorder().getUserid())){
-                    getHealthRecorder().setUserid(getApp().getUser_2().getId());
+                    getHealthRecorder().setUserid(getApp().getLoginUser().getId());
                 }
 
                 getHealthRecorder().getTags().removeIf(e -> e.equals("　+　"));
@@ -706,7 +706,7 @@ public class HealthEditActivity extends BaseActivity {
     public void showPayInfo(VerfiyUserInfo info) {
         CommonUtils.showDialog(getContext(), info.getMsg(), "确定", "取消", (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                String wxid = getApp().getUser_2().getWxid();
+                String wxid = getApp().getLoginUser().getWxid();
                 CommonUtils.startActivity(getContext(), BrowserActivity.class,
                         CommonUtils.nBundle(
                                 new String[]{"url", "title"},

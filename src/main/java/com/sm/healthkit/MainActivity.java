@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         init();
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             handler.sendEmptyMessage(MSG_QUERY);
         }
     }
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == RCODE_SETTINGS) {
-            if (TextUtils.isEmpty(getApp().getUser_2().getToken())) {
+            if (TextUtils.isEmpty(getApp().getLoginUser().getToken())) {
                 init();
             } else {
                 updateAiViews();
@@ -364,8 +364,8 @@ public class MainActivity extends BaseActivity {
      */
     public void query(BPRQueryCondition condition, ApiFactory.IQueryListener<PageBPR> queryListener) {
 
-        if (getApp().getUser_2().isLoggedIn()) {
-            condition.setUserid(getApp().getUser_2().getId());
+        if (getApp().getLoginUser().isLoggedIn()) {
+            condition.setUserid(getApp().getLoginUser().getId());
         } else {
             CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             return;
@@ -403,9 +403,9 @@ public class MainActivity extends BaseActivity {
                             getTraditionalRecords().addAll(convertToTraditionalRecords(getList()));
                             LogPrinter.v("走这里......");
                         }
-                        updateListViewByTraditional(getTraditionalRecords(), getApp().getUser_2().getSettings().getBpref());
+                        updateListViewByTraditional(getTraditionalRecords(), getApp().getLoginUser().getSettings().getBpref());
                     } else {
-                        updateListView(getList(), getApp().getUser_2().getSettings().getBpref());
+                        updateListView(getList(), getApp().getLoginUser().getSettings().getBpref());
                     }
 
                     allDataLoaded = getPageIndex() >= getPageCount();
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity {
      * */
     public void updateListView(ArrayList<BPRInfo> list, BPRef bprConfig) {
 
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             List<ColSetting> colSettings = getApp().getLocalSetting().getColSettingsObjects();
             for (View v : filedPanels) {
                 v.setVisibility(View.GONE);
@@ -778,13 +778,13 @@ public class MainActivity extends BaseActivity {
                 }
             }).show();
         } else if (v.getId() == R.id.ib_db) {
-            if (getApp().getUser_2().isLoggedIn()) {
+            if (getApp().getLoginUser().isLoggedIn()) {
                 CommonUtils.startActivityForResult(getContext(), StageActivity.class, null, RCODE_CONTRAST);
             } else {
                 CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             }
         } else if (v.getId() == R.id.ib_scatter) {
-            if (getApp().getUser_2().isLoggedIn()) {
+            if (getApp().getLoginUser().isLoggedIn()) {
                 if (getList().size() > 0) {
                     getApp().setList(getList());
                     CommonUtils.startActivityForResult(getContext(), ScatterActivity.class, null, 0);
@@ -856,14 +856,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public void changeDisplayMode() {
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             if (isTraditionalMode()) {
                 setTraditionalMode(false);
                 setTraditionalRecords(null);
                 this.traditionalAdapter = null;
                 this.adapter = null;
 
-                updateListView(getList(), getApp().getUser_2().getSettings().getBpref());
+                updateListView(getList(), getApp().getLoginUser().getSettings().getBpref());
                 getApp().getLocalSetting().setTraditionalDisplayMode(isTraditionalMode());
                 getApp().saveLocalSettingToLocalStroage();
             } else {
@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                     setTraditionalMode(true);
-                                    updateListViewByTraditional(getTraditionalRecords(), getApp().getUser_2().getSettings().getBpref());
+                                    updateListViewByTraditional(getTraditionalRecords(), getApp().getLoginUser().getSettings().getBpref());
                                     getApp().getLocalSetting().setTraditionalDisplayMode(isTraditionalMode());
                                     getApp().saveLocalSettingToLocalStroage();
                                 }
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity {
                                 , getQueryEndDT().getTime()}), RCODE_QUERY_CONDITION);
                 break;
             case R.id.btn_2:
-                if (getApp().getUser_2().isLoggedIn()) {
+                if (getApp().getLoginUser().isLoggedIn()) {
                     String paramSTR = GsonUtils.getGson().toJson(getList());
                     CommonUtils.startActivity(getContext(), ReportActivity.class, CommonUtils.nBundle("data", paramSTR));
                 } else {
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_3:
-                if (getApp().getUser_2().isLoggedIn()) {
+                if (getApp().getLoginUser().isLoggedIn()) {
                     if (getList().size() > 0) {
                         getApp().setList(getList());
                         CommonUtils.startActivityForResult(getContext(), PDFActivity.class, null, RCODE_EXPORT_PDF);
@@ -1171,6 +1171,6 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean isAiEnable() {
-        return getApp().getUser_2() != null && getApp().getUser_2().getApp().isAiEnable() && getApp().getLocalSetting().isAiAssistantEnable();
+        return getApp().getLoginUser() != null && getApp().getLoginUser().getApp().isAiEnable() && getApp().getLocalSetting().isAiAssistantEnable();
     }
 }

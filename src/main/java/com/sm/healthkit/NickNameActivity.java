@@ -35,8 +35,8 @@ public class NickNameActivity extends BaseActivity {
     }
 
     public void init() {
-        UserProfile userInfo = getApp().getUser_2();
-        tvId.setText(String.format("用户编号：%s", getApp().getUser_2().getId()));
+        UserProfile userInfo = getApp().getLoginUser();
+        tvId.setText(String.format("用户编号：%s", getApp().getLoginUser().getId()));
         edNickName.setText(userInfo.getNickname());
         edNickName.setHint(Html.fromHtml("<font ><small>起个喜欢的名字吧...</small></font>"));
         // When a nickname already exists, the parent is made focusable so it takes the initial
@@ -68,7 +68,7 @@ public class NickNameActivity extends BaseActivity {
                 Toast.makeText(getContext(), "正在保存，请稍后...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            UserProfile userInfo = getApp().getUser_2();
+            UserProfile userInfo = getApp().getLoginUser();
             String nickname = edNickName.getText().toString().trim();
             // An unchanged name closes the screen without a request and without setting RESULT_OK.
             // The comparison uses the trimmed text.
@@ -83,7 +83,7 @@ public class NickNameActivity extends BaseActivity {
             updateUserNickname(userInfo, nickname, oldNickname);
         } else if (view.getId() == R.id.tv_copy) {
             // Copies the full label, prefix included, not just the id.
-            CommonUtils.copyStr(getContext(), String.format("用户编号：%s", getApp().getUser_2().getId()));
+            CommonUtils.copyStr(getContext(), String.format("用户编号：%s", getApp().getLoginUser().getId()));
             Toast.makeText(getContext(), "用户编号复制成功", Toast.LENGTH_SHORT).show();
         }
     }
@@ -96,7 +96,7 @@ public class NickNameActivity extends BaseActivity {
             if (sucess) {
                 // Only a successful update is written to local storage and reported with
                 // RESULT_OK. On failure the screen stays open with a dialog.
-                getApp().getUser_2().setNickname(newText);
+                getApp().getLoginUser().setNickname(newText);
                 getApp().saveUserToLocalStroage();
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -118,7 +118,7 @@ public class NoteActivity extends BaseActivity {
      * Does nothing when logged out, so the list stays empty until a login result calls this again.
      */
     public void init() {
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             handler.sendEmptyMessage(MSG_QUERY_NOTE);
         }
     }
@@ -135,7 +135,7 @@ public class NoteActivity extends BaseActivity {
                     // Notes built by the editor already carry the user id; this only fills it in
                     // when it is empty.
                     if (TextUtils.isEmpty(getNote().getUserid())) {
-                        getNote().setUserid(getApp().getUser_2().getId());
+                        getNote().setUserid(getApp().getLoginUser().getId());
                     }
                     save(getNote());
                     break;
@@ -159,7 +159,7 @@ public class NoteActivity extends BaseActivity {
     public void saveNoteByImage(Uri uri) {
         showWaittingDialog("正在保存");
         LogPrinter.v(String.format("uri=>%s", uri.toString()));
-        AliyunOSS.getInstance(getContext()).uploadImageFromUri(getApp().getUser_2(), uri, (ret, imgUrl) -> {
+        AliyunOSS.getInstance(getContext()).uploadImageFromUri(getApp().getLoginUser(), uri, (ret, imgUrl) -> {
             dismissWaittingDialog();
             if (ret) {
                 getNote().setImage1(imgUrl);
@@ -173,10 +173,10 @@ public class NoteActivity extends BaseActivity {
     }
 
     public void query() {
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             runAtTime = System.currentTimeMillis();
             updateViewState(WorkingState.NETWORK_REQUESTING);
-            ApiFactory.queryNotes(this, getApp().getUser_2(), (ret, rspObj, rspMsg) -> {
+            ApiFactory.queryNotes(this, getApp().getLoginUser(), (ret, rspObj, rspMsg) -> {
                 // Keeps the loading state visible for a random 1 or 2 seconds in total. For
                 // example, with 2 and a 700 ms request, the delay is 2000 - 700 = 1300 ms. A
                 // request slower than the target clamps to 0.

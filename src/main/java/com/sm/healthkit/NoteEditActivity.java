@@ -184,7 +184,7 @@ public class NoteEditActivity extends BaseActivity {
 
     @OnClick({R.id.btn_edit_save, R.id.btn_edit_delete, R.id.btn_add_image, R.id.btn_del_image, R.id.img_1})
     public void onClick(View btn) {
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             if (btn.getId() == R.id.btn_edit_save) {
                 final String txt = editText.getText().toString();
                 // With empty text the activity finishes without a result, so the caller gets
@@ -192,7 +192,7 @@ public class NoteEditActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(txt)) {
                     if (!isEditMode()) {
                         // A new note starts with the logged-in user's id.
-                        setNote(new Note(getApp().getUser_2().getId(), ""));
+                        setNote(new Note(getApp().getLoginUser().getId(), ""));
                     }
                     getNote().setNote(txt);
                     Intent data = CommonUtils.nIntent(CommonUtils.nBundle(new String[]{"action", "data"}, new Object[]{1, GsonUtils.getGson().toJson(getNote(), Note.class)}));

@@ -130,7 +130,7 @@ public class PDFActivity extends BaseActivity {
     }
 
     public void updatePreview() {
-        lvPreview.setAdapter(new PDFAdapter(getContext(), getSortedList(), getApp().getUser_2().getSettings().getBpref(), true, R.layout.adapter_pdf));
+        lvPreview.setAdapter(new PDFAdapter(getContext(), getSortedList(), getApp().getLoginUser().getSettings().getBpref(), true, R.layout.adapter_pdf));
     }
 
     @OnClick(R.id.btn_confirm)

@@ -53,7 +53,7 @@ public class QueryWithLabelsActivity extends BaseActivity {
     public void init() {
         // If the settings return no list, getList() falls back to an empty one, so no labels are
         // shown.
-        setList(getApp().getUser_2().getSettings().getTags());
+        setList(getApp().getLoginUser().getSettings().getTags());
 
         // Copies the saved notes into a list so each label can be matched with contains().
         ArrayList<String> selectedNoteList = new ArrayList<>();

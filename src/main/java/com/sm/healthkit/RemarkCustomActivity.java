@@ -45,7 +45,7 @@ public class RemarkCustomActivity extends BaseActivity {
     }
 
     public void init() {
-        setList(getApp().getUser_2().getSettings().getTags());
+        setList(getApp().getLoginUser().getSettings().getTags());
     }
 
     public void onBackClick(View view) {

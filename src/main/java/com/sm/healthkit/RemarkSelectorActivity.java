@@ -199,7 +199,7 @@ public class RemarkSelectorActivity extends BaseActivity {
         labelsView.setOnLabelClickListener((label, data, position) -> {
             setSelectedIndex(position);
             if (position >= getHealth().getTags().size() - 1) {
-                if (TextUtils.isEmpty(getApp().getUser_2().getToken())) {
+                if (TextUtils.isEmpty(getApp().getLoginUser().getToken())) {
                     CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
                     return;
                 } else {

@@ -117,10 +117,10 @@ public class ReportActivity extends BaseActivity {
                                 updateViewState(WorkingState.NETWORK_SUCCESS);
 
                                 LogPrinter.v2(String.format("记录条数：%d", getList().size()));
-                                high = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMin().getHigh(), 110);
-                                high2 = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMax().getHigh(), 140);
-                                low = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMin().getLow(), 70);
-                                low2 = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMax().getLow(), 90);
+                                high = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getHigh(), 110);
+                                high2 = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getHigh(), 140);
+                                low = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getLow(), 70);
+                                low2 = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getLow(), 90);
                                 LogPrinter.v2("high=>", high, "high2=>", high2, "low=>", low, "low2=>", low2);
                                 HashMap<String, Integer> map = new HashMap<>();
                                 for (BPRInfo record : getList()) {

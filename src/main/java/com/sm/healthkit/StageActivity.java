@@ -356,7 +356,7 @@ public class StageActivity extends BaseActivity {
         updateViewState(WorkingState.NETWORK_REQUESTING);
 
         //发起网络请求
-        ApiFactory.queryStage(this, getApp().getUser_2(), queryStageConditions, (isOk, obj, data) -> {
+        ApiFactory.queryStage(this, getApp().getLoginUser(), queryStageConditions, (isOk, obj, data) -> {
             //处理加载完毕的逻辑
             if (isOk) {
                 // Keeps the loading tip up for at least a random 1 to 3 second span, measured from
@@ -541,7 +541,7 @@ public class StageActivity extends BaseActivity {
                     });
 
                     //获取用户的血压基准参考线设置基准血压
-                    final BPRef bpRef = getApp().getUser_2().getSettings().getBpref();
+                    final BPRef bpRef = getApp().getLoginUser().getSettings().getBpref();
                     // A positive minimum high value means the user has set reference values.
                     // Otherwise the default 140 and 90 lines are drawn.
                     if (bpRef.getMin().getHigh() > 0) {
@@ -918,10 +918,10 @@ public class StageActivity extends BaseActivity {
         this.tvLx.setOnClickListener(view -> {
 
             //读取用户当前的基准血压
-            int minHigh = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMin().getHigh(), 110);
-            int maxHigh = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMax().getHigh(), 140);
-            int minLow = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMin().getLow(), 70);
-            int maxLow = MathUtils.useNonZeroValue(getApp().getUser_2().getSettings().getBpref().getMax().getLow(), 90);
+            int minHigh = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getHigh(), 110);
+            int maxHigh = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getHigh(), 140);
+            int minLow = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getLow(), 70);
+            int maxLow = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getLow(), 90);
 
             // %03d pads each value to three digits so the numbers line up; 90 becomes "090". The
             // padded zeros are then painted transparent below, keeping the width without showing
@@ -981,8 +981,8 @@ public class StageActivity extends BaseActivity {
                 dlg.dismiss();
             });
         });
-        this.tvLx1.setText(String.format("%d", BPRAnalysisUtils.getExpectedBPRlist(getApp().getUser_2().getSettings().getBpref(), getList1()).size()));
-        this.tvLx2.setText(String.format("%d", BPRAnalysisUtils.getExpectedBPRlist(getApp().getUser_2().getSettings().getBpref(), getList2()).size()));
+        this.tvLx1.setText(String.format("%d", BPRAnalysisUtils.getExpectedBPRlist(getApp().getLoginUser().getSettings().getBpref(), getList1()).size()));
+        this.tvLx2.setText(String.format("%d", BPRAnalysisUtils.getExpectedBPRlist(getApp().getLoginUser().getSettings().getBpref(), getList2()).size()));
     }
 
     public CharSequence getBPRDiscriString(ArrayList<BPRInfo> list) {

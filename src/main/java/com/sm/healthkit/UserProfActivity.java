@@ -113,7 +113,7 @@ public class UserProfActivity extends BaseActivity {
                 String birth = DateUtils.getDateString(dateTime, "yyyy-MM-dd HH:mm:ss");
                 // The new birth date is stored locally only after the server accepts it, in
                 // updateUserBirth.
-                updateUserBirth(getApp().getUser_2(), birth);
+                updateUserBirth(getApp().getLoginUser(), birth);
             } else if (requestCode == RCODE_UPDATE_NICKNAME) {
                 init();
                 new Handler().postDelayed(() -> CommonUtils.showDialog(getContext(), "昵称设置成功"), 200);
@@ -122,8 +122,8 @@ public class UserProfActivity extends BaseActivity {
                 // rebuilt here.
                 getApp().setMainActivityNeedRefreshData(true);
             } else if (requestCode == RCODE_BIND_USER_NAME) {
-                tvUserName.setText(getApp().getUser_2().getUserName());
-                LogPrinter.v("用户名，绑定成功！这时候隐藏绑定，改为显示更改密码,userName=>" + getApp().getUser_2().getUserName());
+                tvUserName.setText(getApp().getLoginUser().getUserName());
+                LogPrinter.v("用户名，绑定成功！这时候隐藏绑定，改为显示更改密码,userName=>" + getApp().getLoginUser().getUserName());
             }
         }
         // Refreshed whatever the result code, so backing out of the family-account screen still
@@ -139,23 +139,23 @@ public class UserProfActivity extends BaseActivity {
      * Every label falls back to "点击设置" when its value is unset.
      */
     public void init() {
-        tvBirth.setText(TextUtils.isEmpty(getApp().getUser_2().getBirth()) ? "点击设置" : String.format("%d岁", CommonUtils.getAge(DateUtils.getDate(getApp().getUser_2().getBirth()))));
-        Device device = getApp().getUser_2().getSettings().getDevice();
+        tvBirth.setText(TextUtils.isEmpty(getApp().getLoginUser().getBirth()) ? "点击设置" : String.format("%d岁", CommonUtils.getAge(DateUtils.getDate(getApp().getLoginUser().getBirth()))));
+        Device device = getApp().getLoginUser().getSettings().getDevice();
         // The device may be null, so that is checked before its brand and model are read.
-        tvDevice.setText(getApp().getUser_2().getSettings().getDevice() == null || (TextUtils.isEmpty(device.getBrand()) && TextUtils.isEmpty(device.getModel())) ? "点击设置" : String.format("%s %s", device.getBrand(), device.getModel()));
-        BPRef bpref = getApp().getUser_2().getSettings().getBpref();
+        tvDevice.setText(getApp().getLoginUser().getSettings().getDevice() == null || (TextUtils.isEmpty(device.getBrand()) && TextUtils.isEmpty(device.getModel())) ? "点击设置" : String.format("%s %s", device.getBrand(), device.getModel()));
+        BPRef bpref = getApp().getLoginUser().getSettings().getBpref();
         int high = bpref.getMax().getHigh();
         int low = bpref.getMax().getLow();
         int heart = bpref.getMax().getHearts();
         // Values of 0, 0, 0 mean no benchmark is set, e.g. max 0/0/0 shows the placeholder, but
         // 120/80/70 shows "120 80 70".
         tvBenchmark.setText(high == 0 && low == 0 && heart == 0 ? "点击设置" : String.format("%d %d %d", high, low, heart));
-        String nickName = getApp().getUser_2().getNickname();
+        String nickName = getApp().getLoginUser().getNickname();
         tvNickName.setText(TextUtils.isEmpty(nickName) ? "点击设置" : nickName);
-        String userName = getApp().getUser_2().getUserName();
+        String userName = getApp().getLoginUser().getUserName();
         tvUserName.setText(!TextUtils.isEmpty(userName) ? userName : "点击设置");
         updateUserShareURLState();
-        pnlUserAi.setVisibility(getApp().getUser_2().getApp().isAiEnable() ? View.VISIBLE : View.GONE);
+        pnlUserAi.setVisibility(getApp().getLoginUser().getApp().isAiEnable() ? View.VISIBLE : View.GONE);
         updateViewsByLocalSettings(getApp().getLocalSetting());
     }
 
@@ -186,8 +186,8 @@ public class UserProfActivity extends BaseActivity {
         if (view.getId() == R.id.pnl_birth) {
             // Without a stored birth date, the picker starts at the current time.
             long user_current_birth = System.currentTimeMillis();
-            if (!TextUtils.isEmpty(getApp().getUser_2().getBirth())) {
-                user_current_birth = DateUtils.getTimestamp(getApp().getUser_2().getBirth());
+            if (!TextUtils.isEmpty(getApp().getLoginUser().getBirth())) {
+                user_current_birth = DateUtils.getTimestamp(getApp().getLoginUser().getBirth());
             }
             CommonUtils.startActivityForResult(getContext(), DateTimePickerActivity.class, CommonUtils.nBundle(new String[]{"title", "displayType", "defaultDateTime"}, new Object[]{"选择出生日期", new int[]{0, 1, 2}, user_current_birth}), RCODE_BIRTH);
             return;
@@ -205,7 +205,7 @@ public class UserProfActivity extends BaseActivity {
             CommonUtils.startActivityForResult(getContext(), AdvancedSettingActivity.class, null, RCODE_ADVANCED_SETTING);
         } else if (view.getId() == R.id.pnl_bind_username) {
             // A user name can be bound only once; after that, this row only shows a message.
-            if (TextUtils.isEmpty(getApp().getUser_2().getUserName())) {
+            if (TextUtils.isEmpty(getApp().getLoginUser().getUserName())) {
                 CommonUtils.startActivityForResult(getContext(), BindUserNameActivity.class, null, RCODE_BIND_USER_NAME);
             } else {
                 DialogXUtil.showDialog("已经设置过账号",true);
@@ -244,7 +244,7 @@ public class UserProfActivity extends BaseActivity {
         // On failure, the local birth date and labels stay unchanged.
         ApiFactory.updateUserBirth(this, user.getId(), birth, (isOk, data, errMsg) -> {
             if (isOk) {
-                getApp().getUser_2().setBirth(birth);
+                getApp().getLoginUser().setBirth(birth);
                 getApp().saveUserToLocalStroage();
                 init();
                 CommonUtils.showDialog(getContext(), "出生日期设置成功");

@@ -228,12 +228,12 @@ public class AiChatActivityTest extends AppTestBase {
         waitFor(() -> "已允许".contentEquals(bp.getText()), 5000);
         prof.findViewById(R.id.pnl_ai_permission_note).performClick();
         waitFor(() -> "已允许".contentEquals(note.getText()), 5000);
-        assertTrue(app.getUser_2().getSettings().isAllowAiReadBp());
+        assertTrue(app.getLoginUser().getSettings().isAllowAiReadBp());
         assertTrue(SPHelper.dbGetString(app, "user_profile").contains("\"allowAiReadNote\":true"));
 
         prof.findViewById(R.id.pnl_ai_permission_bp).performClick();
         waitFor(() -> "已禁止".contentEquals(bp.getText()), 5000);
-        assertFalse(app.getUser_2().getSettings().isAllowAiReadBp());
+        assertFalse(app.getLoginUser().getSettings().isAllowAiReadBp());
         String answer = ask(chat, "我今天的血压怎么样？");
         assertTrue(answer, answer.contains("您未允许AI读取血压记录"));
         assertTrue(ask(chat, "看看我的笔记").contains("您共有 0 条笔记"));

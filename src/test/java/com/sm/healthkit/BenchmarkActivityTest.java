@@ -51,7 +51,7 @@ public class BenchmarkActivityTest extends AppTestBase {
         BPRef local = GsonUtils.fromJson(SPHelper.dbGetString(app, "user_profile"), UserProfile.class).getSettings().getBpref();
         assertEquals(150, local.getMax().getHigh());
         assertTrue(local.getRemind().isEnable());
-        BPRef atServer = login(app.getUser_2().getWxid(), "赵六").getSettings().getBpref();
+        BPRef atServer = login(app.getLoginUser().getWxid(), "赵六").getSettings().getBpref();
         assertEquals(100, atServer.getMax().getLow());
         assertEquals(55, atServer.getMin().getHearts());
 

@@ -50,8 +50,8 @@ public class BindUserNameActivityTest extends AppTestBase {
         assertEquals(View.GONE, login.findViewById(R.id.pnl_login_by_username).getVisibility());
         waitFor(login::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(name, app.getUser_2().getUserName());
-        assertEquals("绑定者", app.getUser_2().getNickname());
+        assertEquals(name, app.getLoginUser().getUserName());
+        assertEquals("绑定者", app.getLoginUser().getNickname());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         waitFor(() -> serverTags(wxid).size() == 1, 5000);
         add(lib, "运动后");
         waitFor(() -> serverTags(wxid).size() == 2, 5000);
-        assertEquals(Arrays.asList("饭后", "运动后"), app.getUser_2().getSettings().getTags());
+        assertEquals(Arrays.asList("饭后", "运动后"), app.getLoginUser().getSettings().getTags());
         RecyclerView shownTags = lib.findViewById(R.id.recyclerView);
         idle(100);                                                      // the next frame lays out what the adapter announced
         assertEquals(2, shownTags.getChildCount());
@@ -86,7 +86,7 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
     public void dragReordersAndDeleteAsksFirst() throws Exception {
         String wxid = "wx-tags-edit-" + System.nanoTime();
         login(wxid, "周八");
-        ApiModule.saveUserTags(app.getUser_2().getId(), "[\"饭前\",\"饭后\",\"睡前\"]", listener(new Object[1]));
+        ApiModule.saveUserTags(app.getLoginUser().getId(), "[\"饭前\",\"饭后\",\"睡前\"]", listener(new Object[1]));
         login(wxid, "周八");
         CustomLabelSelectorActivity lib = open(3);
         RecyclerView rv = lib.findViewById(R.id.recyclerView);
@@ -110,7 +110,7 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         assertNotNull(shown("确定要删除『睡前』标签吗？"));
         click(shown("确定"));
         waitFor(() -> serverTags(wxid).equals(Arrays.asList("饭后", "饭前")), 5000);
-        assertEquals(Arrays.asList("饭后", "饭前"), app.getUser_2().getSettings().getTags());
+        assertEquals(Arrays.asList("饭后", "饭前"), app.getLoginUser().getSettings().getTags());
 
         SPModule.setRestDomain(app, "http://127.0.0.1:1/");            // the next save fails: the tag stays
         layout(rv);
@@ -119,7 +119,7 @@ public class CustomLabelSelectorActivityTest extends AppTestBase {
         click(shown("确定"));
         waitFor(() -> ShadowToast.showedToast("更新失败"), 5000);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("饭后", "饭前"), app.getUser_2().getSettings().getTags());
+        assertEquals(Arrays.asList("饭后", "饭前"), app.getLoginUser().getSettings().getTags());
         click(lib.findViewById(R.id.tv_exitEditMode));
         assertEquals(View.GONE, lib.findViewById(R.id.pnl_edit_mode).getVisibility());
     }

@@ -236,7 +236,7 @@ public class HealthEditActivityTest extends AppTestBase {
     public void inPageAdLoadsWhenTheProfileAsksForIt() {
         login("wx-edit-ad-" + System.nanoTime(), "赵六");
         String url = server.baseUrl() + "ad/inner.html";
-        String json = GsonUtils.toJson(app.getUser_2()).replace("\"ad\":{", "\"ad\":{\"innerPageAd\":{\"enable\":true,\"pattern\":\"01\",\"url\":\"" + url + "\",\"webviewAspectRatio\":2.0},");
+        String json = GsonUtils.toJson(app.getLoginUser()).replace("\"ad\":{", "\"ad\":{\"innerPageAd\":{\"enable\":true,\"pattern\":\"01\",\"url\":\"" + url + "\",\"webviewAspectRatio\":2.0},");
         app.setUser(GsonUtils.fromJson(json, UserProfile.class));
         app.setHealthEdithActivityOpenTimes(0);
         HealthEditActivity edit = open(null);

@@ -67,8 +67,8 @@ public class LoginActivityTest extends AppTestBase {
         tap(login, R.id.btn_confirm_login_by_mobile);
         waitFor(login::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(app.getUser_2().isLoggedIn());
-        assertEquals("用户" + phone.substring(7), app.getUser_2().getNickname());
+        assertTrue(app.getLoginUser().isLoggedIn());
+        assertEquals("用户" + phone.substring(7), app.getLoginUser().getNickname());
 
         saveRecord(128, 82, 70, "2024-05-01 08:00:00");
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
@@ -102,7 +102,7 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.ed_sms_code, code.equals("123456") ? "654321" : "123456");
         tap(login, R.id.btn_confirm_login_by_mobile);
         click("验证码错误");
-        assertTrue(!login.isFinishing() && !app.getUser_2().isLoggedIn());
+        assertTrue(!login.isFinishing() && !app.getLoginUser().isLoggedIn());
     }
 
     /** WeChat is not installed: the request goes nowhere; WeChat's answer is then delivered to WXEntryActivity. */
@@ -130,7 +130,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity back = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(back::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
-        assertEquals("微信用户", app.getUser_2().getNickname());
+        assertEquals("微信用户", app.getLoginUser().getNickname());
         assertEquals(0, app.getWxLoginInfo().getStateCode());
     }
 

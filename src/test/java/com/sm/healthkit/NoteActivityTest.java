@@ -91,7 +91,7 @@ public class NoteActivityTest extends NoteTestBase {
         assertEquals(Set.of("早上血压偏高", "午饭后散步"), texts);
         int withImage = "午饭后散步".equals(itemText(notes, 0)) ? 0 : 1;
         String url = notes.getList().get(withImage).getImage1();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/healthkit/note/" + app.getUser_2().getId() + "/"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/healthkit/note/" + app.getLoginUser().getId() + "/"));
         ImageView img = item(notes, withImage).findViewById(R.id.img_1);
         assertEquals(View.VISIBLE, img.getVisibility());
         until(() -> img.getDrawable() != null, 8000);

@@ -78,7 +78,7 @@ public class NoteEditActivityTest extends NoteTestBase {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
 
-        Note note = new Note(app.getUser_2(), "原来的内容");
+        Note note = new Note(app.getLoginUser(), "原来的内容");
         String image = server.baseUrl() + "healthkit/note/kept.jpg";
         note.setImage1(image);
         edit = open(note);

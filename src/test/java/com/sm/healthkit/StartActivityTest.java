@@ -55,13 +55,13 @@ public class StartActivityTest extends AppTestBase {
         for (int i = 1; i <= 25; i++) {
             saveRecord(110 + i, 70 + i % 10, 60 + i, String.format("2024-03-%02d 08:00:00", i));
         }
-        String oldToken = app.getUser_2().getToken();
+        String oldToken = app.getLoginUser().getToken();
         app.setConfirmPolicies(app, true);
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         MainActivity main = follow(start, MainActivity.class, 8000);
-        assertEquals(wxid, app.getUser_2().getWxid());
-        assertFalse(oldToken.equals(app.getUser_2().getToken()));
+        assertEquals(wxid, app.getLoginUser().getWxid());
+        assertFalse(oldToken.equals(app.getLoginUser().getToken()));
 
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20, 5000);

@@ -194,7 +194,7 @@ public class StartActivity extends BaseActivity {
         handler.sendEmptyMessage(MSG_CHECK_UPDAPTE);
         //3、登录（当且仅当之前已登录成功）在检查更新后执行
         //4、开屏广告、默认开屏
-        if (getApp().getUser_2().isLoggedIn() && getApp().getUser_2().getAd().isEnable()) {
+        if (getApp().getLoginUser().isLoggedIn() && getApp().getLoginUser().getAd().isEnable()) {
             handler.sendEmptyMessage(MSG_AD_INIT);
         } else {
             showDefaultSplash();
@@ -394,7 +394,7 @@ public class StartActivity extends BaseActivity {
 
     public void startMainActivity() {
 
-        boolean force = getApp().getUser_2().getAd().getStartupAd().isForce();
+        boolean force = getApp().getLoginUser().getAd().getStartupAd().isForce();
 
         LogPrinter.v(String.format("isInitUserOk:%s , isConfirmPoliciesOk:%s , 默认splashOk或广告OK:%s , 强制点击广告：%s , adClicked:%s , adAllfailed:%s , isActivityPaused:%s , 更新提示窗口正在显示：%s",
                 isInitUserOk(), isConfirmPoliciesOk(), (isDefaultSplashOk() || getAdSplashResult() != 0), force, adClicked, adAllfailed, isActivityPaused(), isUpdateDialogShowing));
@@ -407,7 +407,7 @@ public class StartActivity extends BaseActivity {
                 && isConfirmPoliciesOk()
                 && (isDefaultSplashOk() || getAdSplashResult() != 0)
                 && isUpdateDialogShowing == false
-                && (!getApp().getUser_2().getAd().isEnable()//广告未开启
+                && (!getApp().getLoginUser().getAd().isEnable()//广告未开启
                 || adAllfailed//广告全部拉取失败
                 || !force
                 || force && adClicked//强制广告
@@ -422,21 +422,21 @@ public class StartActivity extends BaseActivity {
     }
 
     public void initUser() {
-        if (getApp().getUser_2().isLoggedIn()) {
+        if (getApp().getLoginUser().isLoggedIn()) {
             // Only a previously logged-in user re-logs in. The new profile and token must be
             // stored before the flags are set.
-            ApiFactory.login(this, getApp().getUser_2(), (isOK, o, o1) -> {
+            ApiFactory.login(this, getApp().getLoginUser(), (isOK, o, o1) -> {
                 String errmsg = "";
                 if (isOK) {
                     getApp().setUser((UserProfile) o);
                     getApp().saveUserToLocalStroage();
                     //刷新retrofit配置
-                    MyRetrofit.getInstance().setToken(getApp().getUser_2().getToken());
+                    MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
                     LogPrinter.v(String.format("======================TOKEN刷新成功========================"));
                     // Set before showAdForceTip so an ad shown afterwards also shows the force
                     // tip.
                     setUpdateUserOk(true);
-                    showAdForceTip(pnlBottom, getApp().getUser_2().getAd());
+                    showAdForceTip(pnlBottom, getApp().getLoginUser().getAd());
                     setInitUserOk(true);
                     startMainActivity();
                 } else {
@@ -502,7 +502,7 @@ public class StartActivity extends BaseActivity {
                     showHealthTip(pnlBottom);
                     // If login has not finished yet, initUser shows the force tip on success.
                     if (isUpdateUserOk()) {
-                        showAdForceTip(pnlBottom, getApp().getUser_2().getAd());
+                        showAdForceTip(pnlBottom, getApp().getLoginUser().getAd());
                     } else {
                         //暂时什么都不用做，等待checkUpdate->initUser逻辑执行完成后会进行强制广告的显示
                     }

@@ -48,7 +48,7 @@ public class AliyunOSSActivity extends BaseActivity {
                 return;
             }
             showWaittingDialog("正在上传");
-            AliyunOSS.getInstance(getContext()).uploadImageFromUri(getApp().getUser_2(), selectedImage, (ret, imgUrl) -> runOnUiThread(() -> {
+            AliyunOSS.getInstance(getContext()).uploadImageFromUri(getApp().getLoginUser(), selectedImage, (ret, imgUrl) -> runOnUiThread(() -> {
                 dismissWaittingDialog();
                 CommonUtils.showDialog(getContext(), ret ? imgUrl : "上传失败");
             }));

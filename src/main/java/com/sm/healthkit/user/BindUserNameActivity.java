@@ -92,7 +92,7 @@ public class BindUserNameActivity extends BaseActivity {
             // Busy is cleared before the result is checked, so it is reset on failure as well.
             setBusy(false);
             if (success) {
-                getApp().getUser_2().setUserName(userName);
+                getApp().getLoginUser().setUserName(userName);
                 getApp().saveUserToLocalStroage();
                 DialogXUtil.showDialog("账号绑定成功!", null, "确定", null, (dialog, which) -> {
                     // -1 is DialogInterface.BUTTON_POSITIVE. Only that button sets RESULT_OK and

@@ -165,7 +165,7 @@ public class FamilyAccountActivity extends BaseActivity {
                 dialog.dismiss();
                 if (which == -2) {
                     new Handler().postDelayed(() -> {
-                        shareUserShareURLVOToWx(getApp().getUser_2(), getUserShareURLVO());
+                        shareUserShareURLVOToWx(getApp().getLoginUser(), getUserShareURLVO());
                     }, 500);
                 }
             });

@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
                 getApp().setUser((UserProfile) e);
                 getApp().saveUserToLocalStroage();
                 getApp().setMainActivityNeedRefreshData(true);
-                MyRetrofit.getInstance().setToken(getApp().getUser_2().getToken());
+                MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity {
                 getApp().setUser(u);
                 getApp().saveUserToLocalStroage();
                 getApp().setMainActivityNeedRefreshData(true);
-                MyRetrofit.getInstance().setToken(getApp().getUser_2().getToken());
+                MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -539,7 +539,7 @@ public class LoginActivity extends BaseActivity {
                 getApp().setUser(u);
                 getApp().saveUserToLocalStroage();
                 getApp().setMainActivityNeedRefreshData(true);
-                MyRetrofit.getInstance().setToken(getApp().getUser_2().getToken());
+                MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
                 setResult(RESULT_OK);
                 finish();
             } else {

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
                     if (success) {
                         BmobUtils.login(user, (success1, person1, e1) -> {
                             // The welcome note is saved whether or not the login succeeded.
-                            BmobUtils.save(new Note(getApp().getUser_2(), String.format("欢迎您使用血压笔记APP！您的账号：%s 请妥善保管。", userName)), null);
+                            BmobUtils.save(new Note(getApp().getLoginUser(), String.format("欢迎您使用血压笔记APP！您的账号：%s 请妥善保管。", userName)), null);
                             CommonUtils.showDialog(getContext(), "注册成功", null, true, "确定", null, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
