@@ -19,31 +19,30 @@ public class GDTAdUtils extends GeneralADUtils{
     @Override
     public void initAd(Application application, AdSettings as, ADInitListener initListener) {
         super.initAd(application,as,initListener);
-        // 1 = initialized, 2 = init failed
-        if (getInitState() == 1) return;
+        if (getInitState() == INIT_STATE_SUCCESS) return;
         // Settings passed in replace the stored ones. Null keeps the current settings, or the
         // fallback from getAdSettings.
         if (as!=null) setAdSettings(as);
         try {
             GDTAdSdk.initWithoutStart(application, getAdSettings().getAppId());
-            // State 1 is only set once this callback fires, so requestAD calls made before then do
+            // Success is only set once this callback fires, so requestAD calls made before then do
             // nothing.
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
                 public void onStartSuccess() {
-                    setInitState(1);
+                    setInitState(INIT_STATE_SUCCESS);
                     if (initListener!=null) initListener.onInitEvent(true,null);
                 }
 
                 @Override
                 public void onStartFailed(Exception e) {
-                    setInitState(2);
+                    setInitState(INIT_STATE_FAIL);
                     if (initListener!=null) initListener.onInitEvent(false,e);
                 }
             });
         }catch (Exception e){
             // A synchronous throw from init is reported the same way as onStartFailed.
-            setInitState(2);
+            setInitState(INIT_STATE_FAIL);
             if (initListener!=null) initListener.onInitEvent(false,e);
         }
     }
@@ -52,30 +51,29 @@ public class GDTAdUtils extends GeneralADUtils{
     public void requestAD(final Activity activity, ViewGroup container, ADReqeustListener adReqeustListener) {
         super.requestAD(activity,container,adReqeustListener);
         // Without a successful init the request is dropped, and the listener gets no event at all.
-        if (getInitState()!=1) return;
+        if (getInitState()!=INIT_STATE_SUCCESS) return;
         String posId = getAdSettings().getSlotId();
         LogPrinter.v(String.format("SlotID:%s",posId));
-        // request events: 1 = presented, 2 = clicked, 3 = dismissed, -1 = no ad
         SplashAD splashAD = new SplashAD(activity, posId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(3);
+                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(ADReqeustListener.AD_EVENT_CLOSED);
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 if (adError!=null) LogPrinter.v2("fuck", "===================================", GsonUtils.toJson(adError).toString());
-                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(-1);
+                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(ADReqeustListener.AD_EVENT_FAIL);
             }
 
             @Override
             public void onADPresent() {
-                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(1);
+                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(ADReqeustListener.AD_EVENT_SHOW);
             }
 
             @Override
             public void onADClicked() {
-                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(2);
+                if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(ADReqeustListener.AD_EVENT_AD_CLICK);
             }
 
             @Override

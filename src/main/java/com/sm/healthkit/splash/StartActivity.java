@@ -300,10 +300,10 @@ public class StartActivity extends BaseActivity {
      */
     public void initAdUntils(GeneralADUtils adUtils) {
 
-        // State 1 means the SDK is already initialised, so the request goes straight out. Any
+        // Success means the SDK is already initialised, so the request goes straight out. Any
         // other state initialises first.
         switch (adUtils.getInitState()) {
-            case 1://1-已初始化
+            case GeneralADUtils.INIT_STATE_SUCCESS://已初始化
 
                 handler.sendEmptyMessage(MSG_AD_REQUEST);
                 break;
@@ -493,7 +493,7 @@ public class StartActivity extends BaseActivity {
         generalADUtils.requestAD(activity, mSplashContainer, eventType -> {
             LogPrinter.v(String.format("=================EventType:%d", eventType));
             switch (eventType) {
-                case 1://显示
+                case GeneralADUtils.ADReqeustListener.AD_EVENT_SHOW://显示
                     LogPrinter.v(String.format("=================走了这里啊????====================================="));
                     tvDebugInfo.setText(String.format("%s", generalADUtils.getAdSettings().getName()));
                     // Hide the countdown while the ad is on screen. The ad's own events now decide
@@ -507,17 +507,17 @@ public class StartActivity extends BaseActivity {
                         //暂时什么都不用做，等待checkUpdate->initUser逻辑执行完成后会进行强制广告的显示
                     }
                     break;
-                case 2://广告点击
+                case GeneralADUtils.ADReqeustListener.AD_EVENT_AD_CLICK://广告点击
                     // Checked by startMainActivity when the startup ad is forced.
                     adClicked = true;
                     break;
-                case 3://通过
+                case GeneralADUtils.ADReqeustListener.AD_EVENT_CLOSED://通过
                     // Nonzero satisfies the splash condition in startMainActivity.
                     setAdSplashResult(1);
                     handler.sendEmptyMessage(MSG_START_MAIN_ACTIVITY);
 
                     break;
-                case -1://失败
+                case GeneralADUtils.ADReqeustListener.AD_EVENT_FAIL://失败
                     setAdSplashResult(-1);
                     handler.sendEmptyMessage(MSG_AD_FAIL);
                     break;
