@@ -1,6 +1,7 @@
 package com.sm.healthkit.user;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.InputType;
@@ -95,9 +96,9 @@ public class BindUserNameActivity extends BaseActivity {
                 getApp().getLoginUser().setUserName(userName);
                 getApp().saveUserToLocalStroage();
                 DialogXUtil.showDialog("账号绑定成功!", null, "确定", null, (dialog, which) -> {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. Only that button sets RESULT_OK and
-                    // closes the screen; every button dismisses the dialog.
-                    if (which == -1) {
+                    // Only the positive button sets RESULT_OK and closes the screen; every button
+                    // dismisses the dialog.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

@@ -3,6 +3,7 @@ package com.sm.healthkit.user;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -159,11 +160,11 @@ public class FamilyAccountActivity extends BaseActivity {
         } else if (id == R.id.btn_copy) {
             String info = String.format("【血压笔记】这是我最近的血压记录情况\n%s\n密码：%s", getUserShareURLVO().getUrl(), getUserShareURLVO().getPassword());
             CommonUtils.copyStr(getContext(), info);
-            // Passing null hides the WeChat button on HarmonyOS. -2 is
-            // DialogInterface.BUTTON_NEGATIVE. The share waits 500 ms after the dialog closes.
+            // Passing null hides the WeChat button on HarmonyOS. The share waits 500 ms after the
+            // dialog closes.
             DialogXUtil.showDialog("温馨提示", "复制成功，将链接分享给您的家人或朋友后他们可以查看到您的血压记录", "确定", isHarmonyOS() ?null:"分享到微信", (dialog, which) -> {
                 dialog.dismiss();
-                if (which == -2) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     new Handler().postDelayed(() -> {
                         shareUserShareURLVOToWx(getApp().getLoginUser(), getUserShareURLVO());
                     }, 500);

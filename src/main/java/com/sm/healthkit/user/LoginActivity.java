@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
                                         edMobile.requestFocus();
                                         edMobile.post(() -> {
                                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                            inputManager.showSoftInput(edMobile, 1);
+                                            inputManager.showSoftInput(edMobile, InputMethodManager.SHOW_IMPLICIT);
                                         });
                                     }, 200);
                                 }
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity {
                         edSMSCode.requestFocus();
                         edSMSCode.post(() -> {
                             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.showSoftInput(edSMSCode, 1);
+                            inputManager.showSoftInput(edSMSCode, InputMethodManager.SHOW_IMPLICIT);
                         });
                     }, 200);
                     dialog.dismiss();
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
                     edSMSCode.requestFocus();
                     edSMSCode.post(() -> {
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputManager.showSoftInput(edSMSCode, 1);
+                        inputManager.showSoftInput(edSMSCode, InputMethodManager.SHOW_IMPLICIT);
                     });
                 }, 200);
             }
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity {
                 edMobile.requestFocus();
                 edMobile.post(() -> {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(edMobile, 1);
+                    inputManager.showSoftInput(edMobile, InputMethodManager.SHOW_IMPLICIT);
                 });
             }, 200);
 

@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("-----", "errCode: " + resp.errCode);
         Log.e("-----", "getType: " + resp.getType());
         Log.e("-----", "checkArgs: " + resp.checkArgs());
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             switch (resp.getType()) {
                 case RETURN_MSG_TYPE_LOGIN:
                     //拿到了微信返回的code,立马再去请求access_token
@@ -132,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //当用户点击取消时，那么取消登录
             WxUserInfo userInfo = new WxUserInfo(-99);
             switch (resp.errCode) {
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     userInfo = new WxUserInfo(-2, "用户取消登录");
                     break;
                 default:
@@ -212,7 +212,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //得到响应码
                     int code = conn.getResponseCode();
                     //判断是否请求成功
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         //得到流
                         InputStream is = conn.getInputStream();
                         //解析流，构造Bitmap对象
