@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     static final String KEY_LOCAL_SETTING = "local_setting";
     static final String KEY_CONFIRM_POLICIES = "confirm_policies";
     // 更新信息在服务器上的路径（主机取自 rest domain 设置）
-    static final String UPDATE_INFO_URL = "https://updates.example/update/updateinfo_rt.json";
+    public static final String UPDATE_INFO_URL = "https://updates.example/update/updateinfo_rt.json";
 
     UserProfile user;
     LocalSetting localSetting;

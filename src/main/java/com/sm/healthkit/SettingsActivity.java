@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.sm.app.MyApplication;
 import com.sm.bean.BaseAction;
 import com.sm.bean.Menu;
 import com.sm.bean.checkupdate.CheckUpdateInfo;
@@ -56,8 +57,8 @@ public class SettingsActivity extends BaseActivity {
     TextView tvUserName;
 
     /**
-     * Request code for the profile screen. The login screen uses the literal 4, in both onClick
-     * and onActivityResult, so the two must stay distinct.
+     * Request code for the profile screen. The login screen uses LoginActivity.RCODE_USER_LOGIN, in
+     * both onClick and onActivityResult, so the two must stay distinct.
      */
     final int RCODE_USER_PROF = 5;
     final int MSG_SHOW_MESSAGE = 6;
@@ -98,9 +99,9 @@ public class SettingsActivity extends BaseActivity {
         // Only RESULT_OK is handled, so a cancelled login or profile screen leaves this screen
         // open.
         if (resultCode == Activity.RESULT_OK) {
-            // 4 is the LoginActivity request code. After a login, RESULT_OK is passed on to
+            // The login screen's request code. After a login, RESULT_OK is passed on to
             // whoever opened this screen, and this screen closes.
-            if (requestCode == 4) {
+            if (requestCode == LoginActivity.RCODE_USER_LOGIN) {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if (requestCode == RCODE_USER_PROF) {
@@ -166,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.pnl_user_state) {
             if (TextUtils.isEmpty(getApp().getLoginUser().getToken())) {//未登录
-                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, 4);
+                CommonUtils.startActivityForResult(getContext(), LoginActivity.class, null, LoginActivity.RCODE_USER_LOGIN);
             } else {//已登录
                 CommonUtils.startActivityForResult(getContext(), UserProfActivity.class, null, RCODE_USER_PROF);
             }
@@ -206,7 +207,7 @@ public class SettingsActivity extends BaseActivity {
         // The check runs on a worker thread. Its callback posts all state and UI changes back to
         // the UI thread, busy included.
         new Thread(() -> {
-            getApp().checkUpdate(getContext(), "https://updates.example/update/updateinfo_rt.json", (success, info) -> {
+            getApp().checkUpdate(getContext(), MyApplication.UPDATE_INFO_URL, (success, info) -> {
                 runOnUiThread(() -> {
                     setBusy(false);
                     if (!silent) {
