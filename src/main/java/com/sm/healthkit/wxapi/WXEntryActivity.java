@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         handler = new Handler();
         // 通过WXAPIFactory工厂，获取IWXAPI的示例
         mWeixinAPI = WXAPIFactory.createWXAPI(this, APP_ID, true);
@@ -151,18 +151,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void getAccess_token(String code, MyCallBack myCallBack) {
         String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + APP_SECRET + "&code="
                 + code + "&grant_type=authorization_code";
-        MyCallBack callback=myCallBack;
         OkHttpUtils.getInstance().callNet(path, new OkHttpUtils.MyCallBack() {
             @Override
             public void onResponse(String response) {
-                if(callback!=null)
-                    callback.onResponse(response);
+                if(myCallBack!=null)
+                    myCallBack.onResponse(response);
             }
 
             @Override
             public void onFailure(int code) {
-                if(callback!=null)
-                    callback.onFailure(code);
+                if(myCallBack!=null)
+                    myCallBack.onFailure(code);
             }
         });
 
@@ -171,17 +170,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void getUserMesg(String acess_token, String openid, MyCallBack myCallBack) {
         String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + acess_token + "&openid=" + openid;
-        MyCallBack callback=myCallBack;
         OkHttpUtils.getInstance().callNet(path, new OkHttpUtils.MyCallBack() {
             @Override
             public void onResponse(String response){
-                if (callback!=null)
-                    callback.onResponse(response);
+                if (myCallBack!=null)
+                    myCallBack.onResponse(response);
             }
             @Override
             public void onFailure(int code) {
-                if(callback!=null)
-                    callback.onFailure(-1);
+                if(myCallBack!=null)
+                    myCallBack.onFailure(-1);
             }
         });
     }
