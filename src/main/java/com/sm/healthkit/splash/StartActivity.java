@@ -425,10 +425,10 @@ public class StartActivity extends BaseActivity {
         if (getApp().getLoginUser().isLoggedIn()) {
             // Only a previously logged-in user re-logs in. The new profile and token must be
             // stored before the flags are set.
-            ApiFactory.login(this, getApp().getLoginUser(), (isOK, o, o1) -> {
+            ApiFactory.login(this, getApp().getLoginUser(), (isOK, rspObj, extra) -> {
                 String errmsg = "";
                 if (isOK) {
-                    getApp().setUser((UserProfile) o);
+                    getApp().setUser((UserProfile) rspObj);
                     getApp().saveUserToLocalStroage();
                     //刷新retrofit配置
                     MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
@@ -441,9 +441,9 @@ public class StartActivity extends BaseActivity {
                     startMainActivity();
                 } else {
                     try {
-                        // o may be null or of another type. The cast then throws and the fallback
+                        // The reply may be null or of another type. The cast then throws and the fallback
                         // message is used.
-                        errmsg = String.format("错误代码：%s\r\n客服微信：support_example", ((BaseResponse) o).getCode());
+                        errmsg = String.format("错误代码：%s\r\n客服微信：support_example", ((BaseResponse) rspObj).getCode());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         errmsg = "同时在线人数过多";

@@ -308,8 +308,8 @@ public class LoginActivity extends BaseActivity {
         SendCodeDTO dto = new SendCodeDTO();
         dto.setPhone(mobile);
         dto.setSign(sign2);
-        ApiFactory.sendCode(getContext(), dto, (b, e, obj) -> {
-            if (b) {
+        ApiFactory.sendCode(getContext(), dto, (isOk, rspObj, extra) -> {
+            if (isOk) {
                 edSMSCode.setVisibility(View.VISIBLE);
                 DialogXUtil.showDialog(null,"手机验证码已发送","确定",null,(dialog, which) -> {
                     new Handler().postDelayed(() -> {
@@ -323,8 +323,8 @@ public class LoginActivity extends BaseActivity {
                 });
             } else {
                 String pm = "";
-                if (e != null) {
-                    pm = ((BaseResponse) e).getMsg();
+                if (rspObj != null) {
+                    pm = ((BaseResponse) rspObj).getMsg();
                     if (pm != null) {
                         DialogXUtil.showDialog(String.format("%s",pm));
                         return;
@@ -361,9 +361,9 @@ public class LoginActivity extends BaseActivity {
         dto2.put("code",smsCode);
         dto.setSign(gets(dto2));
 
-        ApiFactory.checkCode(getContext(), dto, (b, e, obj) -> {
-            if (b) {
-                getApp().setUser((UserProfile) e);
+        ApiFactory.checkCode(getContext(), dto, (isOk, rspObj, extra) -> {
+            if (isOk) {
+                getApp().setUser((UserProfile) rspObj);
                 getApp().saveUserToLocalStroage();
                 getApp().setMainActivityNeedRefreshData(true);
                 MyRetrofit.getInstance().setToken(getApp().getLoginUser().getToken());
@@ -371,8 +371,8 @@ public class LoginActivity extends BaseActivity {
                 finish();
             } else {
                 String pm = "";
-                if (e != null) {
-                    pm = ((BaseResponse) e).getMsg();
+                if (rspObj != null) {
+                    pm = ((BaseResponse) rspObj).getMsg();
                     if (pm != null) {
                         DialogXUtil.showDialog(String.format("%s",pm));
                     }
@@ -512,10 +512,10 @@ public class LoginActivity extends BaseActivity {
         LogPrinter.v(GsonUtils.toJson(userBaseInfo).toString());
         LogPrinter.v(String.format("MyRetrofit token is:", MyRetrofit.getInstance().getToken()));
         LogPrinter.v("===================================");
-        ApiFactory.login(LoginActivity.this, userBaseInfo, (b, e, obj) -> {
+        ApiFactory.login(LoginActivity.this, userBaseInfo, (isOk, rspObj, extra) -> {
             setBusy(false);
-            if (b) {
-                UserProfile u = (UserProfile) e;
+            if (isOk) {
+                UserProfile u = (UserProfile) rspObj;
                 LogPrinter.v2("登录成功：" + u.getNickname()+",用户名："+u.getUserName());
                 getApp().setUser(u);
                 getApp().saveUserToLocalStroage();
@@ -531,10 +531,10 @@ public class LoginActivity extends BaseActivity {
 
     public void loginByUserName(String userName, String password) {
         setBusy(true);
-        ApiFactory.loginByUserName(LoginActivity.this, userName, password, (b, e, obj) -> {
+        ApiFactory.loginByUserName(LoginActivity.this, userName, password, (isOk, rspObj, extra) -> {
             setBusy(false);
-            if (b) {
-                UserProfile u = (UserProfile) e;
+            if (isOk) {
+                UserProfile u = (UserProfile) rspObj;
                 LogPrinter.v2("登录成功：" + u.getNickname()+",用户名："+u.getUserName());
                 getApp().setUser(u);
                 getApp().saveUserToLocalStroage();
