@@ -92,8 +92,8 @@ public class NickNameActivity extends BaseActivity {
      * 更新昵称
      */
     private void updateUserNickname(UserProfile userInfo, String newText, String oldText) {
-        ApiFactory.updateUserNickname(this, userInfo.getId(), newText, (sucess, message, data) -> {
-            if (sucess) {
+        ApiFactory.updateUserNickname(this, userInfo.getId(), newText, (success, message, data) -> {
+            if (success) {
                 // Only a successful update is written to local storage and reported with
                 // RESULT_OK. On failure the screen stays open with a dialog.
                 getApp().getLoginUser().setNickname(newText);

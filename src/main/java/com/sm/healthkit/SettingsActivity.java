@@ -276,10 +276,10 @@ public class SettingsActivity extends BaseActivity {
         openAppMarket(getContext());
     }
 
-    public void addCustomMenu(CustomMenu customMenu1) {
+    public void addCustomMenu(CustomMenu menu) {
         ViewGroup pnl = findViewById(R.id.pnl_menus);
         // Disabled items are skipped. Enabled ones are appended to pnl_menus in list order.
-        for (Menu item : customMenu1.getList()) {
+        for (Menu item : menu.getList()) {
             if (!item.isEnable()) {
                 continue;
             }

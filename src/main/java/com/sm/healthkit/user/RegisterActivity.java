@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
                 // inside the login callback, after the dialog is shown.
                 BmobUtils.register(user, (success, person, e) -> {
                     if (success) {
-                        BmobUtils.login(user, (success1, person1, e1) -> {
+                        BmobUtils.login(user, (loginSuccess, loginUser, loginError) -> {
                             // The welcome note is saved whether or not the login succeeded.
                             BmobUtils.save(new Note(getApp().getLoginUser(), String.format("欢迎您使用血压笔记APP！您的账号：%s 请妥善保管。", userName)), null);
                             CommonUtils.showDialog(getContext(), "注册成功", null, true, "确定", null, new DialogInterface.OnClickListener() {
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
                                     // The screen closes with RESULT_OK only after a successful
                                     // login, 500 ms after the button tap. Otherwise the dialog
                                     // just dismisses.
-                                    if (success1) {
+                                    if (loginSuccess) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
