@@ -34,14 +34,14 @@ public class BmobUtils {
     }
 
     public interface ILoginListener {
-        void done(boolean success, User user, Object object);
+        void done(boolean success, User user, Object error);
     }
 
     /**
      * listOrObject is a List for list queries, but a single Version for checkUpdate.
      */
     public interface IQueryListener {
-        void done(boolean success, Object listOrObject, Object object);
+        void done(boolean success, Object listOrObject, Object error);
     }
 
     /**
@@ -100,9 +100,9 @@ public class BmobUtils {
     public static void login(User user, final ILoginListener iLoginListener) {
         user.login(new SaveListener<User>() {
             @Override
-            public void done(User object, BmobException e) {
+            public void done(User result, BmobException e) {
                 if (iLoginListener != null)
-                    iLoginListener.done(e == null, object, e);
+                    iLoginListener.done(e == null, result, e);
             }
         });
     }
@@ -116,9 +116,9 @@ public class BmobUtils {
     public static void register(User user, final ILoginListener iLoginListener) {
         user.signUp(new SaveListener<User>() {
             @Override
-            public void done(User object, BmobException e) {
+            public void done(User result, BmobException e) {
                 if (iLoginListener != null)
-                    iLoginListener.done(e == null, object, e);
+                    iLoginListener.done(e == null, result, e);
             }
         });
     }
@@ -146,14 +146,14 @@ public class BmobUtils {
      * inclusive. With an empty orderFiled no ordering is applied.
      */
     public static void query(User user, long startDT, long endDT, String orderFiled, boolean asc, IQueryListener iQueryListener) {
-        BmobQuery<Health> object = new BmobQuery<Health>();
-        object.addWhereEqualTo("user", user);
-        object.addWhereGreaterThanOrEqualTo("createdAt", new BmobDate(new Date(startDT)));
-        object.addWhereLessThanOrEqualTo("createdAt", new BmobDate(new Date(endDT)));
+        BmobQuery<Health> query = new BmobQuery<Health>();
+        query.addWhereEqualTo("user", user);
+        query.addWhereGreaterThanOrEqualTo("createdAt", new BmobDate(new Date(startDT)));
+        query.addWhereLessThanOrEqualTo("createdAt", new BmobDate(new Date(endDT)));
         // 按指定字段排序，asc为false时降序
         if (!TextUtils.isEmpty(orderFiled))
-            object.order(String.format("%s%s", asc ? "" : "-", orderFiled));
-        object.findObjects(new FindListener<Health>() {
+            query.order(String.format("%s%s", asc ? "" : "-", orderFiled));
+        query.findObjects(new FindListener<Health>() {
             @Override
             public void done(List<Health> list, BmobException e) {
                 if (iQueryListener != null) {
@@ -164,11 +164,11 @@ public class BmobUtils {
     }
 
     public static void queryNotes(User user, IQueryListener iQueryListener) {
-        BmobQuery<Note> object = new BmobQuery<Note>();
-        object.addWhereEqualTo("user", user);
+        BmobQuery<Note> query = new BmobQuery<Note>();
+        query.addWhereEqualTo("user", user);
         // 按updatedAt时间降序排序
-        object.order("-updatedAt");
-        object.findObjects(new FindListener<Note>() {
+        query.order("-updatedAt");
+        query.findObjects(new FindListener<Note>() {
             @Override
             public void done(List<Note> list, BmobException e) {
                 if (iQueryListener != null) {
@@ -179,12 +179,12 @@ public class BmobUtils {
     }
 
     public static void checkUpdate(IQueryListener iQueryListener) {
-        BmobQuery<Version> object = new BmobQuery<Version>();
+        BmobQuery<Version> query = new BmobQuery<Version>();
         // Together with the descending versioncode order, only the single newest row is fetched.
-        object.setLimit(1);
+        query.setLimit(1);
         // 按versioncode降序排序，取最新版本
-        object.order("-versioncode");
-        object.findObjects(new FindListener<Version>() {
+        query.order("-versioncode");
+        query.findObjects(new FindListener<Version>() {
             @Override
             public void done(List<Version> list, BmobException e) {
                 if (iQueryListener != null) {
