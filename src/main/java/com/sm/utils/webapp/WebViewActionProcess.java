@@ -49,21 +49,21 @@ public class WebViewActionProcess {
                 try {
                     ClassNativeBundle classNativeBundle = GsonUtils.fromJson(Objects.requireNonNull(jsonObject.optJSONObject("data")).toString(), ClassNativeBundle.class);
                     String json =  (GsonUtils.toJson(classNativeBundle.getBundle()));
-                    JSONObject jsonObject1 = JSONFactory.safeParseJSONObject(json);
+                    JSONObject bundleJson = JSONFactory.safeParseJSONObject(json);
                     Bundle bundle = new Bundle();
-                    Iterator<String> iterator = jsonObject1.keys();
+                    Iterator<String> iterator = bundleJson.keys();
 
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        Object obj = jsonObject1.opt(key);
+                        Object obj = bundleJson.opt(key);
                         if(obj instanceof String) {
-                            bundle.putString(key, jsonObject1.optString(key));
+                            bundle.putString(key, bundleJson.optString(key));
                         }else if(obj instanceof Integer) {
-                            bundle.putInt(key, jsonObject1.optInt(key));
+                            bundle.putInt(key, bundleJson.optInt(key));
                         }else if(obj instanceof Double || obj instanceof Float) {
-                            bundle.putDouble(key, jsonObject1.optDouble(key));
+                            bundle.putDouble(key, bundleJson.optDouble(key));
                         }else if(obj instanceof Boolean) {
-                            bundle.putBoolean(key, jsonObject1.optBoolean(key));
+                            bundle.putBoolean(key, bundleJson.optBoolean(key));
                         }
                     }
                     CommonUtils.startActivity(activity, classNativeBundle.getClassName(), bundle);
