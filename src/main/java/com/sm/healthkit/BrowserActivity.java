@@ -19,7 +19,7 @@ import com.sm.view.TitleBarView;
  */
 public class BrowserActivity extends BaseActivity {
     @BindView(R.id.progressBar1)
-    ProgressBar pg1;
+    ProgressBar progressBar;
     @BindView(R.id.webview1)
     WebView webView;
     @BindView(R.id.tb_view)
@@ -46,8 +46,8 @@ public class BrowserActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                pg1.setProgress(newProgress);
-                pg1.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
         });
         webView.loadUrl(url);

@@ -23,7 +23,7 @@ public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
     this.target = target;
 
-    target.pg1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'pg1'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar'", ProgressBar.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview1, "field 'webView'", WebView.class);
     target.titleBarView = Utils.findRequiredViewAsType(source, R.id.tb_view, "field 'titleBarView'", TitleBarView.class);
   }
@@ -35,7 +35,7 @@ public class BrowserActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.pg1 = null;
+    target.progressBar = null;
     target.webView = null;
     target.titleBarView = null;
   }
