@@ -415,9 +415,9 @@ public class AiChatActivity extends BaseActivity {
     public ArrayList<AiChatMessage> loadHistoryChat(){
         String key =  String.format("historyChat-%s", getApp().getLoginUser().getId());
         ArrayList<AiChatMessage> data = new ArrayList<>();
-        String lastNoteGroupJson = SPHelper.dbGetString(getContext(), key);
-        if (!TextUtils.isEmpty(lastNoteGroupJson)){
-            data = GsonUtils.fromJson(lastNoteGroupJson, new TypeToken<List<AiChatMessage>>(){}.getType());
+        String historyJson = SPHelper.dbGetString(getContext(), key);
+        if (!TextUtils.isEmpty(historyJson)){
+            data = GsonUtils.fromJson(historyJson, new TypeToken<List<AiChatMessage>>(){}.getType());
         }
 
         return data;
