@@ -47,10 +47,10 @@ public class CSJAdUtils extends GeneralADUtils {
                 }
 
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String msg) {
                     setInitState(INIT_STATE_FAIL);
                     if (adInitListener != null) {
-                        adInitListener.onInitEvent(false, String.format("初始化失败 CODE:%d MSG:%s", i, s));
+                        adInitListener.onInitEvent(false, String.format("初始化失败 CODE:%d MSG:%s", code, msg));
                     }
                 }
             });

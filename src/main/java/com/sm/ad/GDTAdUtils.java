@@ -17,12 +17,12 @@ import com.sm.utils.GsonUtils;
  */
 public class GDTAdUtils extends GeneralADUtils{
     @Override
-    public void initAd(Application application, AdSettings as, ADInitListener initListener) {
-        super.initAd(application,as,initListener);
+    public void initAd(Application application, AdSettings adSettings, ADInitListener initListener) {
+        super.initAd(application,adSettings,initListener);
         if (getInitState() == INIT_STATE_SUCCESS) return;
         // Settings passed in replace the stored ones. Null keeps the current settings, or the
         // fallback from getAdSettings.
-        if (as!=null) setAdSettings(as);
+        if (adSettings!=null) setAdSettings(adSettings);
         try {
             GDTAdSdk.initWithoutStart(application, getAdSettings().getAppId());
             // Success is only set once this callback fires, so requestAD calls made before then do
