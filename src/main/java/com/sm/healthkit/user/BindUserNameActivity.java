@@ -89,7 +89,7 @@ public class BindUserNameActivity extends BaseActivity {
 
     public void bindUserName(String userName, String password) {
         setBusy(true);
-        ApiFactory.bindUserName(this, password, userName, (success, t, message) -> {
+        ApiFactory.bindUserName(this, password, userName, (success, data, message) -> {
             // Busy is cleared before the result is checked, so it is reset on failure as well.
             setBusy(false);
             if (success) {

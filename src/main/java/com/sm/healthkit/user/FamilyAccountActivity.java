@@ -247,14 +247,14 @@ public class FamilyAccountActivity extends BaseActivity {
 
     public void getUserShareURL() {
         setBusy(true);
-        ApiFactory.getShareURL(this, (success, t, message) -> {
+        ApiFactory.getShareURL(this, (success, data, message) -> {
             setBusy(false);
             if (success) {
                 // A null result keeps the current object. The getter never returns null.
-                if (t != null) {
-                    setUserShareURLVO((UserShareURLVO) t);
+                if (data != null) {
+                    setUserShareURLVO((UserShareURLVO) data);
                 }
-                LogPrinter.v(String.format("info=>%s", GsonUtils.toJson(t)));
+                LogPrinter.v(String.format("info=>%s", GsonUtils.toJson(data)));
                 updateViews(getUserShareURLVO());
                 getApp().getLocalSetting().setShareURLState(getUserShareURLVO().getState());
                 getApp().saveLocalSettingToLocalStroage();
@@ -305,13 +305,13 @@ public class FamilyAccountActivity extends BaseActivity {
         // The password is read before the call so the callback can choose a message. A password
         // change takes precedence over a permission change.
         String pwd = dto.getPassword();
-        ApiFactory.updateShareURL(this, dto, (success, t, message) -> {
+        ApiFactory.updateShareURL(this, dto, (success, data, message) -> {
             setBusy(false);
             if (success) {
-                if (t != null) {
-                    setUserShareURLVO((UserShareURLVO) t);
+                if (data != null) {
+                    setUserShareURLVO((UserShareURLVO) data);
                 }
-                LogPrinter.v(String.format("info=>%s", GsonUtils.toJson(t)));
+                LogPrinter.v(String.format("info=>%s", GsonUtils.toJson(data)));
                 updateViews(getUserShareURLVO());
                 getApp().getLocalSetting().setShareURLState(getUserShareURLVO().getState());
                 getApp().saveLocalSettingToLocalStroage();
