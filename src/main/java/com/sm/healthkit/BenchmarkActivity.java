@@ -89,10 +89,10 @@ public class BenchmarkActivity extends BaseActivity {
                 getBenchmarkInfo().getMin().setHearts(minHearts);
                 getBenchmarkInfo().getRemind().setEnable(myCheckBox.isChecked());
 
-                UserProfile user_2 = getApp().getLoginUser();
-                user_2.getSettings().setBpref(getBenchmarkInfo());
+                UserProfile user = getApp().getLoginUser();
+                user.getSettings().setBpref(getBenchmarkInfo());
 
-                updateUserBenchmark(user_2);
+                updateUserBenchmark(user);
             } catch (Exception e) {
                 CommonUtils.showDialog(getContext(), "请检查输入项");
             }
@@ -101,9 +101,9 @@ public class BenchmarkActivity extends BaseActivity {
         }
     }
 
-    public void updateUserBenchmark(UserProfile user_2) {
+    public void updateUserBenchmark(UserProfile user) {
         setBusy(true);
-        ApiFactory.updateUserBPRef(this, user_2.getId(), GsonUtils.toJson(user_2.getSettings().getBpref()).toString(),
+        ApiFactory.updateUserBPRef(this, user.getId(), GsonUtils.toJson(user.getSettings().getBpref()),
                 (success, errorMsg, result) -> {
                     // Cleared on both outcomes, so the user can retry after a failure.
                     setBusy(false);

@@ -58,7 +58,7 @@ public class ReportActivity extends BaseActivity {
 
     ArrayList<NoteCounter> topList;
 
-    int high, high2, low, low2;
+    int highMin, highMax, lowMin, lowMax;
     final int RCODE_BENCHMARK = 2;
     final int MIN_RECORDS = 50;
 
@@ -117,19 +117,19 @@ public class ReportActivity extends BaseActivity {
                                 updateViewState(WorkingState.NETWORK_SUCCESS);
 
                                 LogPrinter.v2(String.format("记录条数：%d", getList().size()));
-                                high = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getHigh(), 110);
-                                high2 = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getHigh(), 140);
-                                low = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getLow(), 70);
-                                low2 = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getLow(), 90);
-                                LogPrinter.v2("high=>", high, "high2=>", high2, "low=>", low, "low2=>", low2);
+                                highMin = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getHigh(), 110);
+                                highMax = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getHigh(), 140);
+                                lowMin = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMin().getLow(), 70);
+                                lowMax = MathUtils.useNonZeroValue(getApp().getLoginUser().getSettings().getBpref().getMax().getLow(), 90);
+                                LogPrinter.v2("highMin=>", highMin, "highMax=>", highMax, "lowMin=>", lowMin, "lowMax=>", lowMax);
                                 HashMap<String, Integer> map = new HashMap<>();
                                 for (BPRInfo record : getList()) {
                                     // A record counts only when both its high and low values fall
                                     // in the benchmark ranges. validCount counts records, while
                                     // the map counts tag occurrences.
-                                    if (MathUtils.between(record.getHigh(), high, high2)
+                                    if (MathUtils.between(record.getHigh(), highMin, highMax)
                                             &&
-                                            MathUtils.between(record.getLow(), low, low2)) {
+                                            MathUtils.between(record.getLow(), lowMin, lowMax)) {
                                         for (String tag : record.getTags()) {
                                             map.put(tag, (map.get(tag) == null ? 0 : map.get(tag)) + 1);
                                         }
@@ -236,35 +236,35 @@ public class ReportActivity extends BaseActivity {
         public void onClick(View view) {
             // %03d pads to three digits, e.g. 90 becomes "090" with len 1. Values of 100 or more
             // get len 0, and nothing is hidden.
-            String highStr = String.format("%03d", high);
-            String high2Str = String.format("%03d", high2);
-            String lowStr = String.format("%03d", low);
-            String low2Str = String.format("%03d", low2);
+            String highMinStr = String.format("%03d", highMin);
+            String highMaxStr = String.format("%03d", highMax);
+            String lowMinStr = String.format("%03d", lowMin);
+            String lowMaxStr = String.format("%03d", lowMax);
 
-            String info = String.format("基准血压 \n\n高压：%s 至 %s\n低压：%s 至 %s", highStr, high2Str, lowStr, low2Str);
+            String info = String.format("基准血压 \n\n高压：%s 至 %s\n低压：%s 至 %s", highMinStr, highMaxStr, lowMinStr, lowMaxStr);
             SpannableString sp = new SpannableString(info);
             // leading zero padding is hidden so the values stay aligned
-            int len = highStr.length() - String.valueOf(high).length();
+            int len = highMinStr.length() - String.valueOf(highMin).length();
             if (len > 0) {
                 // The +3 skips the three-character label.
                 int i = info.indexOf("高压：") + 3;
                 sp.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + len, 0);
             }
-            len = high2Str.length() - String.valueOf(high2).length();
+            len = highMaxStr.length() - String.valueOf(highMax).length();
             if (len > 0) {
-                int i = info.indexOf("至 " + high2Str) + 2;
+                int i = info.indexOf("至 " + highMaxStr) + 2;
                 sp.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + len, 0);
             }
-            len = lowStr.length() - String.valueOf(low).length();
+            len = lowMinStr.length() - String.valueOf(lowMin).length();
             if (len > 0) {
-                int i = info.indexOf("低压：" + lowStr) + 3;
+                int i = info.indexOf("低压：" + lowMinStr) + 3;
                 sp.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + len, 0);
             }
-            len = low2Str.length() - String.valueOf(low2).length();
+            len = lowMaxStr.length() - String.valueOf(lowMax).length();
             if (len > 0) {
                 // The search starts at the low line, so it does not hit the high line's "至 " when
-                // high2 and low2 format alike.
-                int i = info.indexOf("至 " + low2Str, info.indexOf("低压：")) + 2;
+                // highMax and lowMax format alike.
+                int i = info.indexOf("至 " + lowMaxStr, info.indexOf("低压：")) + 2;
                 sp.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + len, 0);
             }
             CommonUtils.showDialog(getContext(), sp, "关闭", "去设置", (dialogInterface, i) -> {
