@@ -62,7 +62,7 @@ public class GDTAdUtils extends GeneralADUtils{
 
             @Override
             public void onNoAD(AdError adError) {
-                if (adError!=null) LogPrinter.v2("fuck", "===================================", GsonUtils.toJson(adError).toString());
+                if (adError!=null) LogPrinter.v2("fuck", "===================================", GsonUtils.toJson(adError));
                 if (adReqeustListener!=null) adReqeustListener.onAdRequestEvent(ADReqeustListener.AD_EVENT_FAIL);
             }
 

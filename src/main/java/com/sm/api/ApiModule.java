@@ -59,7 +59,7 @@ public class ApiModule {
             // in the catch block.
             if (res.getCode() == 200) {
                 LogPrinter.v("===原始数据===");
-                LogPrinter.v(GsonUtils.toJson(res.getData()).toString());
+                LogPrinter.v(GsonUtils.toJson(res.getData()));
                 LogPrinter.v("===原始数据===");
                 // onSuccess runs inside the try, so an exception it throws is caught below and
                 // also reported through onFail.

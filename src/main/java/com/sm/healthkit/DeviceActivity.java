@@ -103,7 +103,7 @@ public class DeviceActivity extends BaseActivity {
 		// Busy stays true until the callback runs, whatever the outcome. A confirm tap in between
 		// only shows a toast.
 		setBusy(true);
-		ApiFactory.updateUserDevice(this, user.getId(), GsonUtils.toJson(user.getSettings().getDevice()).toString(), (success, data, extra) -> {
+		ApiFactory.updateUserDevice(this, user.getId(), GsonUtils.toJson(user.getSettings().getDevice()), (success, data, extra) -> {
 			setBusy(false);
 			if (success) {
 				getApp().saveUserToLocalStroage();

@@ -573,7 +573,7 @@ public class StageActivity extends BaseActivity {
                             (view, entry) -> {
                                 EntryExtra entryExtra = ((EntryExtra) entry.getData());
 
-                                LogPrinter.v(GsonUtils.toJson(entryExtra).toString());
+                                LogPrinter.v(GsonUtils.toJson(entryExtra));
 
                                 //当前点击的锚点
                                 int anchorIndex = entryExtra.getxAxisIndex();

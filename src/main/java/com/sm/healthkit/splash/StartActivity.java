@@ -268,7 +268,7 @@ public class StartActivity extends BaseActivity {
                     showAdSplash(StartActivity.this, getCurrentAdUtils(), mSplashContainer, pnlBottom);
                     break;
                 case MSG_AD_FAIL:
-                    LogPrinter.v(String.format("==========广告请求失败：%s", GsonUtils.toJson(getCurrentAdUtils().getAdSettings()).toString()));
+                    LogPrinter.v(String.format("==========广告请求失败：%s", GsonUtils.toJson(getCurrentAdUtils().getAdSettings())));
                     setAdFailCount(getAdFailCount() + 1);
                     // With one provider: the first failure makes the count 1, and 1 < 1 is false,
                     // so all ads are marked failed and the default splash starts.
@@ -312,7 +312,7 @@ public class StartActivity extends BaseActivity {
                     if (isSucc) {
                         handler.sendEmptyMessage(MSG_AD_REQUEST);
                     } else {
-                        LogPrinter.v(String.format("============广告初始化失败=>%s", GsonUtils.toJson(adUtils.getAdSettings()).toString()));
+                        LogPrinter.v(String.format("============广告初始化失败=>%s", GsonUtils.toJson(adUtils.getAdSettings())));
                         handler.sendEmptyMessage(MSG_AD_FAIL);
                     }
 

@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity {
         UserBaseInfo userBaseInfo = new UserBaseInfo(openid,username);
 
         LogPrinter.v("=============准备登录================");
-        LogPrinter.v(GsonUtils.toJson(userBaseInfo).toString());
+        LogPrinter.v(GsonUtils.toJson(userBaseInfo));
         LogPrinter.v(String.format("MyRetrofit token is:", MyRetrofit.getInstance().getToken()));
         LogPrinter.v("===================================");
         ApiFactory.login(LoginActivity.this, userBaseInfo, (isOk, rspObj, extra) -> {
