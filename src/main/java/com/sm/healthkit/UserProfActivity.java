@@ -162,7 +162,7 @@ public class UserProfActivity extends BaseActivity {
     public void updateViewsByLocalSettings(LocalSetting localSetting) {
         // Only 0 means manual input, and any other value shows as scan. The file type works the
         // same way: 0 is PDF, anything else is Markdown.
-        tvUserDefaultInputMode.setText(localSetting.getDefaultInputMode() == 0 ? "手动输入" : "扫描识别");
+        tvUserDefaultInputMode.setText(localSetting.getDefaultInputMode() == LocalSetting.INPUT_MODE_NORMAL ? "手动输入" : "扫描识别");
         tvUserDefaultExportFileFormat.setText(localSetting.getExportSettings().getFileType() == 0 ? "PDF格式" : "Markdown格式");
         tvUserFastRollingTip.setText(localSetting.isFastRollingTip() ? "已启用" : "已关闭");
         tvUserAiState.setText(!localSetting.isAiAssistantEnable() ? "已关闭" : "已启用");
@@ -214,7 +214,7 @@ public class UserProfActivity extends BaseActivity {
             CommonUtils.startActivityForResult(getContext(), FamilyAccountActivity.class, null, RCODE_USER_SHARE_URL);
         } else if (view.getId() == R.id.pnl_user_lrms) {
             // Toggles between 0 and 1, so any other stored value becomes 0.
-            int new_default_input_mode = getApp().getLocalSetting().getDefaultInputMode() == 0 ? 1 : 0;
+            int new_default_input_mode = getApp().getLocalSetting().getDefaultInputMode() == LocalSetting.INPUT_MODE_NORMAL ? LocalSetting.INPUT_MODE_CAMERA_CAPTURE : LocalSetting.INPUT_MODE_NORMAL;
             getApp().getLocalSetting().setDefaultInputMode(new_default_input_mode);
             // Saved before the labels are redrawn, so they show the persisted value.
             getApp().saveLocalSettingToLocalStroage();
