@@ -12,7 +12,7 @@ import com.sm.utils.DateUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The legacy local analysis (issue 5): level counts from the local LiteOrm database; nothing in the app starts it. */
+/** The legacy local analysis: level counts from the local LiteOrm database; nothing in the app starts it. */
 public class AnalysisActivityTest extends AppTestBase {
 
     @Test

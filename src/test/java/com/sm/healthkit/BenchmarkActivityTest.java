@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal benchmark (issue 5): set from the comparison's 理想次数, kept at the server and locally. */
+/** The personal benchmark: set from the comparison's 理想次数, kept at the server and locally. */
 public class BenchmarkActivityTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bind a user name from the personal centre (issue 8), then log in with it. */
+/** Bind a user name from the personal centre, then log in with it. */
 public class BindUserNameActivityTest extends AppTestBase {
 
     private LoginActivity loginByName(String name, String password) {

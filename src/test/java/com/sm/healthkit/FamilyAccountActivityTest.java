@@ -17,7 +17,7 @@ import com.sm.view.MyCheckBox;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Family sharing (issue 8): the link with its password, enable, copy and share, password and permission. */
+/** Family sharing: the link with its password, enable, copy and share, password and permission. */
 public class FamilyAccountActivityTest extends AppTestBase {
 
     private static FamilyAccountActivity loaded(FamilyAccountActivity family) {

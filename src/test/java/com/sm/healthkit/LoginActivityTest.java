@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 
-/** Log in (issue 8): phone and code from the stand-in's SMS log, its checks, WeChat, customer service. */
+/** Log in: phone and code from the stand-in's SMS log, its checks, WeChat, customer service. */
 public class LoginActivityTest extends AppTestBase {
 
     private static LoginActivity phoneMode(LoginActivity login) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The filter (issue 4): dates, fast buttons, time of day, labels, and the record list MainActivity queries with them. */
+/** The filter: dates, fast buttons, time of day, labels, and the record list MainActivity queries with them. */
 public class QueryActivityTest extends AppTestBase {
     // Readings over two months, mornings and evenings, different arms and tags.
     final LocalDate prev = LocalDate.now().withDayOfMonth(1).minusMonths(1), cur = LocalDate.now().withDayOfMonth(1);

@@ -21,7 +21,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-/** Register through Bmob (issue 8; nothing starts the screen, so it is started directly). */
+/** Register through Bmob (nothing starts the screen, so it is started directly). */
 public class RegisterActivityTest extends AppTestBase {
 
     private static RegisterActivity register(String name, String password) {

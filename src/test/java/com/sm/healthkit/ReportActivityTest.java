@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The report (issue 5): top 5 tags of the readings within the benchmark, and its link to the benchmark. */
+/** The report: top 5 tags of the readings within the benchmark, and its link to the benchmark. */
 public class ReportActivityTest extends AppTestBase {
     final LocalDate prev = LocalDate.now().withDayOfMonth(1).minusMonths(1);
 

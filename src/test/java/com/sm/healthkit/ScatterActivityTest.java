@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-/** The scatter (issue 5): grades, tap, previous/next, the date picker and pinch zoom. */
+/** The scatter: grades, tap, previous/next, the date picker and pinch zoom. */
 public class ScatterActivityTest extends AppTestBase {
     final LocalDate prev = LocalDate.now().withDayOfMonth(1).minusMonths(1);
 

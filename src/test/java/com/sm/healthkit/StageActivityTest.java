@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The two-month comparison (issue 5): daily averages, counts, 理想次数, months, arrows and the popup. */
+/** The two-month comparison: daily averages, counts, 理想次数, months, arrows and the popup. */
 public class StageActivityTest extends AppTestBase {
     static final LocalDate cur = LocalDate.now().withDayOfMonth(1), prev = cur.minusMonths(1), prev2 = cur.minusMonths(2);
 

@@ -22,7 +22,7 @@ import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.ZoneId;
 
-/** The personal centre (issue 8): birth date, nickname, device, benchmark, advanced settings, local toggles, log out. */
+/** The personal centre: birth date, nickname, device, benchmark, advanced settings, local toggles, log out. */
 public class UserProfActivityTest extends AppTestBase {
 
     /** Lets the screen the row opened finish, and hands its result back as the system would. */
